@@ -1,0 +1,171 @@
+import javax.microedition.lcdui.Graphics;
+
+public class Npc extends Entity {
+
+	private static final SpriteSheet sprites = new SpriteSheet(Util.loadImage("/chars.png"), 16, 24);
+	public int kind3;
+	private byte nameBytes[] = null;
+	private int frame;
+	private int animTimer;
+
+	public Npc(int row, int col, int k) {
+		// row becomes x and col becomes y, both in 16-pixel cells. y is raised 8 so the 24-row
+		// sprite ends at the cell bottom; col 3 spans y 40 to 64.
+		super(row << 4, (col << 4) - 8, 16, 24);
+		String name = null;
+		kind3 = k;
+		switch (k) {
+			case 0:
+				name = "Lý Thông";
+				break;
+			case 1:
+				name = "bán hàng";
+				break;
+			case 2:
+				name = "Sư Phụ";
+				break;
+			case 3:
+				name = "xa phu";
+				break;
+			case 4:
+				name = "thợ săn";
+				break;
+			case 5:
+				name = "công chúa";
+				break;
+		}
+		// Random animation phase
+		animTimer = Util.randomInt(128);
+		nameBytes = Assets.fontImage.encode(name);
+	}
+
+	public void interact() {
+		// Only marks the entity done; dialog is handled in talk.
+		done = true;
+	}
+
+	public void talk() {
+		Hero player = Assets.game.player;
+		// Dialog depends on kind3, hero level, questFlags and questStage. The questStage checks
+		// keep a quest offer from repeating once given, so later talks fall through to the other
+		// lines.
+		switch (kind3) {
+			case 0:
+				// Checked in order. Each later quest needs the previous flag set and its own flag
+				// still clear.
+				if (player.level >= 15 && player.questFlags[1] == 1 && player.questFlags[2] == 0
+						&& player.questStage != 2) {
+					player.questStage = 2;
+					Assets.screen.showMessage(GameText.questTranMessage);
+				} else if (player.level >= 20 && player.questFlags[2] == 1 && player.questFlags[3] == 0
+						&& player.questStage != 3) {
+					player.questStage = 3;
+					Assets.screen.showMessage(GameText.questDaiBangMessage);
+				} else if (Assets.game.levelIndex == 0) {
+					if (Assets.game.player.questFlags[0] == 0) {
+						Assets.screen.showMessage(GameText.goElsewhereMessage);
+					} else {
+						Assets.screen.showMessage(GameText.wifeCallMessage);
+					}
+				} else {
+					if (Assets.game.player.questFlags[0] == 0) {
+						Assets.screen.showMessage(GameText.helpCallMessage);
+					} else {
+						Assets.screen.showMessage(GameText.thankYouMessage);
+						Assets.game.tryStartLevel(0, 0);
+					}
+				}
+				break;
+			case 1:
+				if (player.level >= 5 && player.questFlags[0] == 0 && player.questStage != 0) {
+					player.questStage = 0;
+					Assets.screen.showMessage(GameText.questLyThongMessage);
+				} else {
+					Assets.screen.setScreen(new ShopMenu(Assets.screen, Assets.game, Assets.game.player));
+				}
+				break;
+			case 2:
+				if (player.level >= 10 && player.questFlags[0] == 1 && player.questFlags[1] == 0
+						&& player.questStage != 1) {
+					player.questStage = 1;
+					Assets.screen.showMessage(GameText.questGiangThanhMessage);
+				} else if (player.purchased[0] == 0 && player.level >= 5) {
+					if (player.gold < 500) {
+						Assets.screen.showMessage(GameText.bringPrefix + 500 + GameText.bringSuffix);
+					} else {
+						Assets.screen.showMessage(GameText.hasPrefix + 500 + GameText.secretTechniqueMessage);
+						player.gold -= 500;
+						player.purchased[0] = 1;
+					}
+				} else if (player.purchased[1] == 0 && player.level >= 10) {
+					if (player.gold < 1000) {
+						Assets.screen.showMessage(GameText.bringPrefix + 1000 + GameText.bringSuffix);
+					} else {
+						Assets.screen.showMessage(GameText.hasPrefix + 1000 + GameText.secretTechniqueMessage);
+						player.gold -= 1000;
+						player.purchased[1] = 1;
+					}
+				} else if (player.purchased[2] == 0 && player.level >= 15) {
+					if (player.gold < 2000) {
+						Assets.screen.showMessage(GameText.bringPrefix + 2000 + GameText.bringSuffix);
+					} else {
+						Assets.screen.showMessage(GameText.hasPrefix + 2000 + GameText.secretTechniqueMessage);
+						player.gold -= 2000;
+						player.purchased[2] = 1;
+					}
+				} else {
+					Assets.screen.showMessage(GameText.trainingMessage);
+				}
+				player = null;
+				break;
+			case 3:
+				Assets.screen.setScreen(new Shop(Assets.screen, Assets.game, Assets.game.player));
+				break;
+			case 4:
+				Assets.screen.showMessage(GameText.dangerWarning);
+				break;
+			case 5:
+				if (player.questFlags[3] == 0) {
+					Assets.screen.showMessage(GameText.rescueCallMessage);
+				} else {
+					Assets.screen.showMessage(GameText.rescueThanksMessage);
+					Assets.game.tryStartLevel(0, 0);
+				}
+				break;
+		}
+		// Only results 0 to 2 drop a pickup; any other roll drops nothing.
+		switch (Util.randomInt(5)) {
+			case 0:
+				Assets.game.spawnPickup((byte) 1, this);
+				break;
+			case 1:
+				Assets.game.spawnPickup((byte) 0, this);
+				break;
+			case 2:
+				Assets.game.spawnPickup((byte) 4, this);
+				break;
+		}
+		Assets.game.hud.reset();
+		player = null;
+	}
+
+	public void animate() {
+		// Frame 0 for the first 64 ticks of each 128-tick cycle, frame 2 for the rest.
+		frame = (animTimer < 64) ? 0 : 2; // 0/2=alternating
+		animTimer++;
+
+		if (animTimer >= 128) {
+			// At each wrap, a one-in-ten roll spawns a random pickup.
+			if (Util.randomInt(10) == 0) {
+				Assets.game.spawnPickup((byte) Util.randomInt(7), this);
+			}
+			animTimer = 0;
+		}
+	}
+
+	public void draw(Graphics g) {
+		if (nameBytes != null) {
+		}
+		sprites.drawFrame(kind3, x, y, frame, g);
+	}
+}
