@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Boss that walks a platform. While the hero is over that platform, it shoots a three-shot burst
- * every 30 frames. Its death sets game.flags[1] and plays music.
+ * every 30 frames. Its death sets game.questFlags[1] and plays music.
  */
 public class Dinosaur
         extends Entity
@@ -79,9 +79,9 @@ public class Dinosaur
 
     public void animate()
     {
-        if (game.pet2 != null)
+        if (game.partner != null)
         {
-            game.pet2.petFlag = true; // Đặt cờ cho pet
+            game.partner.petFlag = true; // Đặt cờ cho pet
         }
         if (this.energy > 0)
         {
@@ -187,8 +187,8 @@ public class Dinosaur
     public void onDeath()
     {
         // Rồng chết: tạo hiệu ứng, thông báo và phát nhạc
-        game.flags[1] = 1;
-        game.lastAction = -1;
+        game.questFlags[1] = 1;
+        game.questIndex = -1;
 
         Assets.game.spawnParticle(x + halfWidth, y + (height >> 1), velX, velY - 64, 5, maxHealth);
 
@@ -201,8 +201,8 @@ public class Dinosaur
             Assets.game.spawnParticle(x + halfWidth, y + (height >> 1), velX - 24 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
         }
 
-        game.flags[1] = 1;
-        game.lastAction = -1;
+        game.questFlags[1] = 1;
+        game.questIndex = -1;
 
         Assets.game.spawnTextEffect(game.x + 8, game.y, GameText.questDoneLabel);
         Util.playMusic("music4", 0);

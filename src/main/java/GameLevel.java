@@ -76,7 +76,7 @@ public class GameLevel extends Widget {
         this.viewHeight = this.height - this.hud.height;
 
         this.tileMap = new MapBackground(this.width, this.viewHeight);
-        this.title = GameText.gameTitle;
+        this.title = GameText.menuLabel;
         Assets.game = this;
     }
 
@@ -194,7 +194,7 @@ public class GameLevel extends Widget {
         for (int i = 0; i < this.particleCount; ++i) {
             if (!this.particles[i].done) {
                 this.particles[i].animate();
-                if (this.player.action != 6 && this.player.collidesWith(this.particles[i])) {
+                if (this.player.state != 6 && this.player.collidesWith(this.particles[i])) {
                     this.player.collect(this.particles[i]);
                 }
             }
@@ -223,7 +223,7 @@ public class GameLevel extends Widget {
                 // Only kind 0 enemies hurt on contact. Action 6 makes the player immune here and
                 // also stops pickup collection. The energy of 30 gives invulnerable frames and is
                 // only granted while lives stay above 0.
-                if (this.enemies[i].kind == 0 && this.player.action != 6
+                if (this.enemies[i].kind == 0 && this.player.state != 6
                         && this.enemies[i].collidesWith(this.player) && this.player.energy == 0) {
                     if (!this.godMode) {
                         this.player.lives -= this.enemies[i].score;
@@ -584,10 +584,10 @@ public class GameLevel extends Widget {
             return false;
         }
         // flags[2] gates both level 7 and level 8.
-        if (dprev == 5 && this.player.flags[0] == 0 ||
-            dprev == 6 && this.player.flags[1] == 0 ||
-            dprev == 7 && this.player.flags[2] == 0 ||
-            dprev == 8 && this.player.flags[2] == 0) {
+        if (dprev == 5 && this.player.questFlags[0] == 0 ||
+            dprev == 6 && this.player.questFlags[1] == 0 ||
+            dprev == 7 && this.player.questFlags[2] == 0 ||
+            dprev == 8 && this.player.questFlags[2] == 0) {
             this.host.showMessage(GameText.cannotGoMessage);
             return false;
         }
@@ -750,28 +750,28 @@ public class GameLevel extends Widget {
                 this.addEnemy(new Coin(x, y, rawMap[i] - 40, this.tileMap));
             }
             switch (rawMap[i]) {
-                // Codes 60..63 spawn an enemy only when player.job matches, so each job sees one
+                // Codes 60..63 spawn an enemy only when player.questIndex matches, so each job sees one
                 // enemy type.
                 case 60:
-                    if (this.player.job == 0) {
+                    if (this.player.questIndex == 0) {
                         this.addEnemy(new Monkey(x, y, this.tileMap, this.player));
                     }
                     break;
 
                 case 61:
-                    if (this.player.job == 1) {
+                    if (this.player.questIndex == 1) {
                         this.addEnemy(new Dinosaur(x, y, this.tileMap, this.player));
                     }
                     break;
 
                 case 62:
-                    if (this.player.job == 2) {
+                    if (this.player.questIndex == 2) {
                         this.addEnemy(new Python(x, y, this.tileMap, this.player));
                     }
                     break;
 
                 case 63:
-                    if (this.player.job == 3) {
+                    if (this.player.questIndex == 3) {
                         this.addEnemy(new Eagle(x, y, this.tileMap, this.player));
                     }
                     break;
@@ -795,7 +795,7 @@ public class GameLevel extends Widget {
 
                 // Code 80 appears only on level 0 once flags[0] is 1, or on level 4 for job 0.
                 case 80:
-                    if ((dprev == 0 && this.player.flags[0] == 1) || (dprev == 4 && this.player.job == 0)) {
+                    if ((dprev == 0 && this.player.questFlags[0] == 1) || (dprev == 4 && this.player.questIndex == 0)) {
                         this.addItem(x, y, 0);
                     }
                     break;
@@ -862,7 +862,7 @@ public class GameLevel extends Widget {
         // Drops every pickup except type 9 inside the 640 x 640 square centred on the player.
         // Walking backwards means the entry swapped in from the end was already checked.
         for (int i = this.particleCount - 1; i > -1; --i) {
-            if (this.particles[i].pickupType != 9 && this.particles[i].overlapsRect(this.player.x - 320, this.player.y - 320, 640, 640)) {
+            if (this.particles[i].kind != 9 && this.particles[i].overlapsRect(this.player.x - 320, this.player.y - 320, 640, 640)) {
                 this.particles[i] = this.particles[--this.particleCount];
             }
         }
@@ -872,15 +872,15 @@ public class GameLevel extends Widget {
 
     public void newGame(String name, boolean female) {
         this.player = new Hero(name, female);
-        this.player.map = this.tileMap;
+        this.player.background = this.tileMap;
         this.player.gameLevel = this;
         this.player.setXpTotal(0);
         this.player.setWeapon(0);
         this.player.reset();
         this.loadLevel(0, 0);
-        this.player.progress = 0;
-        this.player.playTime = 0;
-        this.player.sessionStart = System.currentTimeMillis();
+        this.player.distanceWalked = 0;
+        this.player.playMinutes = 0;
+        this.player.sessionStartMillis = System.currentTimeMillis();
     }
 
     /**
@@ -921,79 +921,79 @@ public class GameLevel extends Widget {
     public void loadSave() {
         if (this.godMode) { // test mode
             this.player = new Hero("tester", true);
-            this.player.map = this.tileMap;
+            this.player.background = this.tileMap;
             this.player.gameLevel = this;
             this.player.setXpTotal(219524);
             this.player.money = 10000;
-            this.player.lives = this.player.maxLives;
-            this.player.magic = this.player.maxMagic;
+            this.player.lives = this.player.maxHp;
+            this.player.mp = this.player.maxMp;
             this.player.stamina = this.player.maxStamina;
             this.player.x = 2848;
             this.player.y = 96;
-            this.player.pet1 = new Pet(this.player, (byte) 1);
-            this.player.pet1.lives = this.player.pet1.petHp;
-            this.player.pet2 = new Pet(this.player, (byte) 2);
-            this.player.pet2.lives = this.player.pet2.petHp;
-            this.player.weaponCharges[0] = 10;
-            this.player.weaponCharges[1] = 10;
-            this.player.weaponCharges[2] = 10;
-            this.player.weaponTiers[0] = 1;
-            this.player.weaponTiers[1] = 1;
-            this.player.weaponTiers[2] = 1;
-            this.player.weaponDurability[0] = 30;
-            this.player.weaponDurability[1] = 20;
-            this.player.weaponDurability[2] = 24;
-            this.player.flags[0] = 1;
-            this.player.flags[1] = 1;
-            this.player.flags[2] = 1;
-            this.player.flags[3] = 0;
+            this.player.companion = new Pet(this.player, (byte) 1);
+            this.player.companion.lives = this.player.companion.petHp;
+            this.player.partner = new Pet(this.player, (byte) 2);
+            this.player.partner.lives = this.player.partner.petHp;
+            this.player.weaponLevels[0] = 10;
+            this.player.weaponLevels[1] = 10;
+            this.player.weaponLevels[2] = 10;
+            this.player.skills[0] = 1;
+            this.player.skills[1] = 1;
+            this.player.skills[2] = 1;
+            this.player.potionCounts[0] = 30;
+            this.player.potionCounts[1] = 20;
+            this.player.potionCounts[2] = 24;
+            this.player.questFlags[0] = 1;
+            this.player.questFlags[1] = 1;
+            this.player.questFlags[2] = 1;
+            this.player.questFlags[3] = 0;
             this.player.setWeapon(0);
-            this.player.job = 3;
+            this.player.questIndex = 3;
             this.loadLevel(8, 3);
-            this.player.progress = 312688;
-            this.player.playTime = 465;
+            this.player.distanceWalked = 312688;
+            this.player.playMinutes = 465;
             return;
         }
         byte[] saved = Util.readRecord("ts_save");
         if (saved != null) {
             // The name is 10 bytes at offset 40, and byte 39 is 1 for female.
             this.player = new Hero(Util.readString(40, 10, saved), saved[39] == 1);
-            this.player.map = this.tileMap;
+            this.player.background = this.tileMap;
             this.player.gameLevel = this;
             this.player.setXpTotal(Util.readInt(0, saved));
             this.player.money = Util.readInt(4, saved);
             this.player.lives = Util.readShort(8, saved);
-            this.player.magic = Util.readShort(10, saved);
+            this.player.mp = Util.readShort(10, saved);
             this.player.stamina = Util.readShort(12, saved);
             this.player.x = Util.readShort(14, saved);
             this.player.y = Util.readShort(16, saved);
             // A stored pet life of 0 or less means no pet. saveGame leaves those bytes 0 when
             // there is none.
             if (Util.readShort(18, saved) > 0) {
-                this.player.pet1 = new Pet(this.player, (byte) 1);
-                this.player.pet1.lives = Util.readShort(18, saved);
+                this.player.companion = new Pet(this.player, (byte) 1);
+                this.player.companion.lives = Util.readShort(18, saved);
             }
             if (Util.readShort(20, saved) > 0) {
-                this.player.pet2 = new Pet(this.player, (byte) 2);
-                this.player.pet2.lives = Util.readShort(20, saved);
+                this.player.partner = new Pet(this.player, (byte) 2);
+                this.player.partner.lives = Util.readShort(20, saved);
             }
-            this.player.weaponCharges[0] = saved[23];
-            this.player.weaponCharges[1] = saved[24];
-            this.player.weaponCharges[2] = saved[25];
-            this.player.weaponTiers[0] = saved[26];
-            this.player.weaponTiers[1] = saved[27];
-            this.player.weaponTiers[2] = saved[28];
+            this.player.weaponLevels[0] = saved[23];
+            this.player.weaponLevels[1] = saved[24];
+            this.player.weaponLevels[2] = saved[25];
+            this.player.skills[0] = saved[26];
+            this.player.skills[1] = saved[27];
+            this.player.skills[2] = saved[28];
             // Durability outside 0..30 is replaced by 30.
-            this.player.weaponDurability[0] = saved[29] <= 30 && saved[29] >= 0 ? saved[29] : 30;
-            this.player.weaponDurability[1] = saved[30] <= 30 && saved[30] >= 0 ? saved[30] : 30;
-            this.player.weaponDurability[2] = saved[31] <= 30 && saved[31] >= 0 ? saved[31] : 30;
-            this.player.flags[0] = saved[32];
-            this.player.flags[1] = saved[33];
-            this.player.flags[2] = saved[34];
-            this.player.flags[3] = saved[35];
+            this.player.potionCounts[0] = saved[29] <= 30 && saved[29] >= 0 ? saved[29] : 30;
+            this.player.potionCounts[1] = saved[30] <= 30 && saved[30] >= 0 ? saved[30] : 30;
+            this.player.potionCounts[2] = saved[31] <= 30 && saved[31] >= 0 ? saved[31] : 30;
+            this.player.questFlags[0] = saved[32];
+            this.player.questFlags[1] = saved[33];
+            this.player.questFlags[2] = saved[34];
+            this.player.questFlags[3] = saved[35];
             // Weapon and job are stored plus one.
             this.player.setWeapon(saved[36] - 1);
-            this.player.job = (byte) (saved[38] - 1);
+            this.player.questIndex = (byte) (saved[38] - 1);
             // Second argument 3 matches neither door case, so the saved position survives the
             // load.
             this.loadLevel(saved[22], 3);
@@ -1012,12 +1012,12 @@ public class GameLevel extends Widget {
             // Shorter records lack progress and playtime, and those fields keep the values set
             // when the Hero was created.
             if (saved.length >= 54) {
-                this.player.progress = Util.readShort(50, saved) << 4;
-                this.player.playTime = Util.readShort(52, saved);
-                System.out.println(new StringBuffer().append("met: ").append(this.player.progress)
-                                .append(" time: ").append(this.player.playTime).toString());
+                this.player.distanceWalked = Util.readShort(50, saved) << 4;
+                this.player.playMinutes = Util.readShort(52, saved);
+                System.out.println(new StringBuffer().append("met: ").append(this.player.distanceWalked)
+                                .append(" time: ").append(this.player.playMinutes).toString());
             }
-            this.player.sessionStart = System.currentTimeMillis();
+            this.player.sessionStartMillis = System.currentTimeMillis();
         }
     }
 
@@ -1028,40 +1028,40 @@ public class GameLevel extends Widget {
         Util.writeInt(this.player.xp, 0, saved);
         Util.writeInt(this.player.money, 4, saved);
         Util.writeShort((short) this.player.lives, 8, saved);
-        Util.writeShort((short) this.player.magic, 10, saved);
+        Util.writeShort((short) this.player.mp, 10, saved);
         Util.writeShort((short) this.player.stamina, 12, saved);
         Util.writeShort((short) this.player.x, 14, saved);
         Util.writeShort((short) this.player.y, 16, saved);
-        if (this.player.pet1 != null) {
-            Util.writeShort((short) this.player.pet1.lives, 18, saved);
+        if (this.player.companion != null) {
+            Util.writeShort((short) this.player.companion.lives, 18, saved);
         }
-        if (this.player.pet2 != null) {
-            Util.writeShort((short) this.player.pet2.lives, 20, saved);
+        if (this.player.partner != null) {
+            Util.writeShort((short) this.player.partner.lives, 20, saved);
         }
         saved[22] = (byte) this.levelIndex;
-        saved[23] = (byte) this.player.weaponCharges[0];
-        saved[24] = (byte) this.player.weaponCharges[1];
-        saved[25] = (byte) this.player.weaponCharges[2];
-        saved[26] = (byte) this.player.weaponTiers[0];
-        saved[27] = (byte) this.player.weaponTiers[1];
-        saved[28] = (byte) this.player.weaponTiers[2];
-        saved[29] = (byte) this.player.weaponDurability[0];
-        saved[30] = (byte) this.player.weaponDurability[1];
-        saved[31] = (byte) this.player.weaponDurability[2];
-        saved[32] = this.player.flags[0];
-        saved[33] = this.player.flags[1];
-        saved[34] = this.player.flags[2];
-        saved[35] = this.player.flags[3];
+        saved[23] = (byte) this.player.weaponLevels[0];
+        saved[24] = (byte) this.player.weaponLevels[1];
+        saved[25] = (byte) this.player.weaponLevels[2];
+        saved[26] = (byte) this.player.skills[0];
+        saved[27] = (byte) this.player.skills[1];
+        saved[28] = (byte) this.player.skills[2];
+        saved[29] = (byte) this.player.potionCounts[0];
+        saved[30] = (byte) this.player.potionCounts[1];
+        saved[31] = (byte) this.player.potionCounts[2];
+        saved[32] = this.player.questFlags[0];
+        saved[33] = this.player.questFlags[1];
+        saved[34] = this.player.questFlags[2];
+        saved[35] = this.player.questFlags[3];
         saved[36] = (byte) (this.player.weapon + 1);
-        saved[38] = (byte) (this.player.job + 1);
+        saved[38] = (byte) (this.player.questIndex + 1);
         saved[39] = (byte) (this.player.female ? 1 : 0);
         Util.writeString(this.player.name, 10, 40, saved);
         // Progress is kept in 16ths to fit a short and is restored with << 4, so the low 4 bits
         // are lost. Example: 312688 is stored as 19543.
-        Util.writeShort((short) (this.player.progress / 16), 50, saved);
+        Util.writeShort((short) (this.player.distanceWalked / 16), 50, saved);
         // Adds the whole minutes since sessionStart. Example: 465 plus 90 000 ms gives 466.
         // playTime itself is not updated, so repeated saves each add the elapsed time only once.
-        Util.writeShort((short) ((long) this.player.playTime + (System.currentTimeMillis() - this.player.sessionStart) / 60000L), 52, saved);
+        Util.writeShort((short) ((long) this.player.playMinutes + (System.currentTimeMillis() - this.player.sessionStartMillis) / 60000L), 52, saved);
         System.out.println(new StringBuffer().append("met: ").append(Util.readShort(50, saved))
                 .append(" time: ").append(Util.readShort(52, saved)).toString());
         Util.writeRecord(saved, "ts_save");

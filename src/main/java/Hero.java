@@ -10,6 +10,7 @@ public class Hero extends Entity {
 	public int runSpeed, jumpSpeed, money;
 	public int maxHp, maxStamina, maxMp, stamina, staminaRemainder, mp;
 	public boolean female, companionActive;
+	public boolean firstLevel;
 	public int distanceWalked, playMinutes;
 	public long sessionStartMillis;
 

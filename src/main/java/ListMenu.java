@@ -136,7 +136,7 @@ public class ListMenu extends Widget
 
 			}
 			if(items[i] == GameText.optionItems[0] && Util.soundEnabled) style=2;
-			if(items[i] == GameText.optionItems[1] && Util.vibrationEnabled) style=2;
+			if(items[i] == GameText.optionItems[1] && Util.vibrationDisabled) style=2;
 
 			
 			g.setColor(12689497);
@@ -188,7 +188,7 @@ public class ListMenu extends Widget
 		}
 	}
 
-	public void release()
+	public void dismiss()
 	{
 	}
 	

@@ -377,18 +377,19 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		byte rec[] = Util.readRecord("ts_config");
 		System.out.println("config " + (rec != null));
 		if (rec != null) {
-			// Record layout is byte 0 sound, byte 1 vibration (0 meaning on) and byte 2 frame
-			// delay, the same layout saveConfig writes.
+			// Record layout is byte 0 sound, byte 1 vibration (0 meaning off) and byte 2 frame
+			// delay, the same layout saveConfig writes. A delay of 140 is stored as a negative
+			// byte, so it is read back unsigned.
 			Util.soundEnabled = rec[0] == 0;
-			Util.vibrationEnabled = rec[1] == 0;
-			frameDelay = Util.randomInt(rec[2]);
+			Util.vibrationDisabled = rec[1] == 0;
+			frameDelay = Util.toUnsigned(rec[2]);
 		}
 	}
 
 	public void saveConfig() {
 		byte[] rec = new byte[3];
 		rec[0] = (byte) (Util.soundEnabled ? 0 : 1);
-		rec[1] = (byte) (Util.vibrationEnabled ? 0 : 1);
+		rec[1] = (byte) (Util.vibrationDisabled ? 0 : 1);
 		rec[2] = (byte) frameDelay;
 		Util.writeRecord(rec, "ts_config");
 		System.out.println("save config");

@@ -77,7 +77,7 @@ public class MenuScreen extends Widget {
 					Util.setSoundEnabled(!Util.soundEnabled);
 					break;
 				case 1: // vibration
-					Util.vibrationEnabled = !Util.vibrationEnabled;
+					Util.vibrationDisabled = !Util.vibrationDisabled;
 					break;
 				case 2: { // gamespeed
 					// This cycles 60 → 100 → 140 → 60. For example, 140 gives (120 % 120) + 60 =

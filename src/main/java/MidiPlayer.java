@@ -17,7 +17,7 @@ public class MidiPlayer {
 	public void play(int repeat, int volume) throws Exception {
 		// A repeat of 0 means loop forever.
 		if (repeat == 0)
-			repeat = Player.LOOP_INDEFINITELY;
+			repeat = -1;
 		// Volumes 0 to 5 become 0 to 100 percent, so 5 becomes 100. Values of 6 and above are
 		// passed on unchanged.
 		if (volume <= 5) // small values are scaled up to percent

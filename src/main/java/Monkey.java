@@ -66,8 +66,8 @@ public class Monkey extends Entity {
   }
 
   public void animate() {
-    if (game.pet != null)
-      game.pet.petFlag = true;
+    if (game.partner != null)
+      game.partner.petFlag = true;
 
     if (energy > 0)
       energy--;
@@ -117,8 +117,8 @@ public class Monkey extends Entity {
   }
 
   public void explode() {
-    game.activeEffects[0] = 1;
-    game.pendingEffect = -1;
+    game.questFlags[0] = 1;
+    game.questIndex = -1;
 
     Assets.game.spawnParticle(x + halfWidth, y + (height >> 1), velX, velY - 64, 5, maxHealth);
 
@@ -128,9 +128,9 @@ public class Monkey extends Entity {
     for (int i = 0; i < 3; i++)
       Assets.game.spawnParticle(x + halfWidth, y + (height >> 1), velX - 16 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
       
-    game.activeEffects[0] = 1;
-    game.pendingEffect = -1;
-    Assets.game.showFloatingText(game.x + 8, game.y, GameText.questDoneLabel);
+    game.questFlags[0] = 1;
+    game.questIndex = -1;
+    Assets.game.spawnTextEffect(game.x + 8, game.y, GameText.questDoneLabel);
 
     Util.playMusic("music4", 0);
 

@@ -54,12 +54,12 @@ public class Npc extends Entity {
 				// Checked in order. Each later quest needs the previous flag set and its own flag
 				// still clear.
 				if (player.level >= 15 && player.questFlags[1] == 1 && player.questFlags[2] == 0
-						&& player.questStage != 2) {
-					player.questStage = 2;
+						&& player.questIndex != 2) {
+					player.questIndex = 2;
 					Assets.screen.showMessage(GameText.questTranMessage);
 				} else if (player.level >= 20 && player.questFlags[2] == 1 && player.questFlags[3] == 0
-						&& player.questStage != 3) {
-					player.questStage = 3;
+						&& player.questIndex != 3) {
+					player.questIndex = 3;
 					Assets.screen.showMessage(GameText.questDaiBangMessage);
 				} else if (Assets.game.levelIndex == 0) {
 					if (Assets.game.player.questFlags[0] == 0) {
@@ -77,8 +77,8 @@ public class Npc extends Entity {
 				}
 				break;
 			case 1:
-				if (player.level >= 5 && player.questFlags[0] == 0 && player.questStage != 0) {
-					player.questStage = 0;
+				if (player.level >= 5 && player.questFlags[0] == 0 && player.questIndex != 0) {
+					player.questIndex = 0;
 					Assets.screen.showMessage(GameText.questLyThongMessage);
 				} else {
 					Assets.screen.setScreen(new ShopMenu(Assets.screen, Assets.game, Assets.game.player));
@@ -86,32 +86,32 @@ public class Npc extends Entity {
 				break;
 			case 2:
 				if (player.level >= 10 && player.questFlags[0] == 1 && player.questFlags[1] == 0
-						&& player.questStage != 1) {
-					player.questStage = 1;
+						&& player.questIndex != 1) {
+					player.questIndex = 1;
 					Assets.screen.showMessage(GameText.questGiangThanhMessage);
-				} else if (player.purchased[0] == 0 && player.level >= 5) {
-					if (player.gold < 500) {
+				} else if (player.skills[0] == 0 && player.level >= 5) {
+					if (player.money < 500) {
 						Assets.screen.showMessage(GameText.bringPrefix + 500 + GameText.bringSuffix);
 					} else {
 						Assets.screen.showMessage(GameText.hasPrefix + 500 + GameText.secretTechniqueMessage);
-						player.gold -= 500;
-						player.purchased[0] = 1;
+						player.money -= 500;
+						player.skills[0] = 1;
 					}
-				} else if (player.purchased[1] == 0 && player.level >= 10) {
-					if (player.gold < 1000) {
+				} else if (player.skills[1] == 0 && player.level >= 10) {
+					if (player.money < 1000) {
 						Assets.screen.showMessage(GameText.bringPrefix + 1000 + GameText.bringSuffix);
 					} else {
 						Assets.screen.showMessage(GameText.hasPrefix + 1000 + GameText.secretTechniqueMessage);
-						player.gold -= 1000;
-						player.purchased[1] = 1;
+						player.money -= 1000;
+						player.skills[1] = 1;
 					}
-				} else if (player.purchased[2] == 0 && player.level >= 15) {
-					if (player.gold < 2000) {
+				} else if (player.skills[2] == 0 && player.level >= 15) {
+					if (player.money < 2000) {
 						Assets.screen.showMessage(GameText.bringPrefix + 2000 + GameText.bringSuffix);
 					} else {
 						Assets.screen.showMessage(GameText.hasPrefix + 2000 + GameText.secretTechniqueMessage);
-						player.gold -= 2000;
-						player.purchased[2] = 1;
+						player.money -= 2000;
+						player.skills[2] = 1;
 					}
 				} else {
 					Assets.screen.showMessage(GameText.trainingMessage);

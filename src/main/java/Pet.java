@@ -108,7 +108,7 @@ public class Pet extends Entity {
             }
             if (target == null) {
               // nothing to chase: heal the hero instead
-              if (game.lives < game.maxLives - 20) {
+              if (game.lives < game.maxHp - 20) {
                 game.lives += 20;
                 Assets.game.spawnEffect(x, y, 0);
               }
@@ -133,7 +133,7 @@ public class Pet extends Entity {
                         int damage = 10 + Util.randomInt(10);
                         target.lives -= damage;
                         target.energy = 20;
-                        Assets.game.showFloatingText(target.x + target.halfWidth, target.y, "-" + damage);
+                        Assets.game.spawnTextEffect(target.x + target.halfWidth, target.y, "-" + damage);
                         target = null;
                       }
                     }
@@ -182,10 +182,10 @@ public class Pet extends Entity {
 
   private Entity findTargetMonster() {
     Entity e;
-    for (int i = Assets.game.monsterCount - 1; i >= 0; i--) {
-      e = Assets.game.monsters[i];
+    for (int i = Assets.game.enemyCount - 1; i >= 0; i--) {
+      e = Assets.game.enemies[i];
       // Scans from the last monster down and skips any still blinking from a hit.
-      if (e.energy == 0 && Assets.game.canTarget(e)) {
+      if (e.energy == 0 && Assets.game.isInView(e)) {
         targetIsMonster = true;
         return e;
       }
@@ -195,9 +195,9 @@ public class Pet extends Entity {
 
   private Entity findTargetPlayerBody() {
     Pickup p;
-    for (int i = Assets.game.pickupCount - 1; i >= 0; i--) {
-      p = Assets.game.pickups[i];
-      if (Assets.game.canTarget(p)) {
+    for (int i = Assets.game.particleCount - 1; i >= 0; i--) {
+      p = Assets.game.particles[i];
+      if (Assets.game.isInView(p)) {
         targetIsMonster = false;
         return p;
       }

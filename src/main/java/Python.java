@@ -68,8 +68,8 @@ public class Python extends Entity {
   }
 
   public void animate() {
-    if (game.pet != null)
-      game.pet.petFlag = true;
+    if (game.partner != null)
+      game.partner.petFlag = true;
 
     if (energy > 0)
       energy--;
@@ -86,13 +86,13 @@ public class Python extends Entity {
       attackTimer++;
       if (attackTimer == 25) {
         if (facing == 0) {
-          Assets.game.spawnMissile(x, y + 12, -48 + velX, -32, 2, (byte) 3, null);
-          Assets.game.spawnMissile(x, y + 12, -64 + velX, -64, 2, (byte) 3, null);
-          Assets.game.spawnMissile(x, y + 12, -80 + velX, -48, 2, (byte) 3, null);
+          Assets.game.spawnEnemyShot(x, y + 12, -48 + velX, -32, 2, (byte) 3, null);
+          Assets.game.spawnEnemyShot(x, y + 12, -64 + velX, -64, 2, (byte) 3, null);
+          Assets.game.spawnEnemyShot(x, y + 12, -80 + velX, -48, 2, (byte) 3, null);
         } else {
-          Assets.game.spawnMissile(x + width, y + 12, 48 + velX, -32, 2, (byte) 3, null);
-          Assets.game.spawnMissile(x + width, y + 12, 64 + velX, -64, 2, (byte) 3, null);
-          Assets.game.spawnMissile(x + width, y + 12, 80 + velX, -48, 2, (byte) 3, null);
+          Assets.game.spawnEnemyShot(x + width, y + 12, 48 + velX, -32, 2, (byte) 3, null);
+          Assets.game.spawnEnemyShot(x + width, y + 12, 64 + velX, -64, 2, (byte) 3, null);
+          Assets.game.spawnEnemyShot(x + width, y + 12, 80 + velX, -48, 2, (byte) 3, null);
         }
         frame = 1;
       }
@@ -133,8 +133,8 @@ public class Python extends Entity {
 
   public void explode() {
 
-    game.activeEffects[2] = 1;
-    game.pendingEffect = -1;
+    game.questFlags[2] = 1;
+    game.questIndex = -1;
 
     Assets.game.spawnParticle(x, y, velX, velY - 64, 5, maxHealth);
 
@@ -144,9 +144,9 @@ public class Python extends Entity {
     for (int i = 0; i < 5; i++)
       Assets.game.spawnParticle(x, y, velX - 32 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
 
-    game.activeEffects[2] = 1;
-    game.pendingEffect = -1;
-    Assets.game.showFloatingText(game.x + 8, game.y, GameText.questDoneLabel);
+    game.questFlags[2] = 1;
+    game.questIndex = -1;
+    Assets.game.spawnTextEffect(game.x + 8, game.y, GameText.questDoneLabel);
 
     Util.playMusic("music4", 0);
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Eight-slot shop drawn over the screen it returns to. Slots 0-2 buy ammo, 4-6 raise weapon
- * levels, and 3 and 7 buy or heal pet1 and pet2. The grid is two rows of four, so slot i sits in
+ * levels, and 3 and 7 buy or heal companion and partner. The grid is two rows of four, so slot i sits in
  * row i / 4.
  */
 public class ShopMenu
@@ -66,8 +66,8 @@ public class ShopMenu
         try
         {
             this.sellerImage = Util.loadImage("/seller.png");
-            this.petImage1 = new SpriteSheet(Util.loadImage("/pet1.png"), 16, 16);
-            this.petImage2 = new SpriteSheet(Util.loadImage("/pet2.png"), 16, 16);
+            this.petImage1 = new SpriteSheet(Util.loadImage("/companion.png"), 16, 16);
+            this.petImage2 = new SpriteSheet(Util.loadImage("/partner.png"), 16, 16);
         }
         catch (Exception exception)
         {
@@ -91,32 +91,32 @@ public class ShopMenu
     {
 
 
-        // Integer division truncates, so a maxLives of 45 gives a price of 22.
-        this.prices[0] = player.maxLives / 2; // Giá của viên đạn 0
-        this.prices[1] = player.maxEnergy / 5; // Giá của viên đạn 1
-        this.prices[2] = player.maxPower / 2; // Giá của viên đạn 2
+        // Integer division truncates, so a maxHp of 45 gives a price of 22.
+        this.prices[0] = player.maxHp / 2; // Giá của viên đạn 0
+        this.prices[1] = player.maxStamina / 5; // Giá của viên đạn 1
+        this.prices[2] = player.maxMp / 2; // Giá của viên đạn 2
         // Once a pet is owned, its slot sells a heal instead, at a lower price.
-        if (Assets.game.player.pet1 == null)
-        { // Nếu không có pet1
-            this.prices[3] = 500; // Giá của pet1 khi chưa có
+        if (Assets.game.player.companion == null)
+        { // Nếu không có companion
+            this.prices[3] = 500; // Giá của companion khi chưa có
         }
         else
-        { // Nếu có pet1
-            this.prices[3] = 100; // Giá của pet1 khi đã có
+        { // Nếu có companion
+            this.prices[3] = 100; // Giá của companion khi đã có
         }
 
         // Price grows with the current level. With levels[0] == 2, the next upgrade costs 200 * 3
         // = 600.
-        this.prices[4] = 200 * (this.player.levels[0] + 1);
-        this.prices[5] = 150 * (this.player.levels[1] + 1);
-        this.prices[6] = 300 * (this.player.levels[2] + 1);
-        if (Assets.game.player.pet2 == null)
-        { // Nếu không có pet2
-            this.prices[7] = 2000; // Giá của pet2 khi chưa có
+        this.prices[4] = 200 * (this.player.weaponLevels[0] + 1);
+        this.prices[5] = 150 * (this.player.weaponLevels[1] + 1);
+        this.prices[6] = 300 * (this.player.weaponLevels[2] + 1);
+        if (Assets.game.player.partner == null)
+        { // Nếu không có partner
+            this.prices[7] = 2000; // Giá của partner khi chưa có
         }
         else
-        { // Nếu có pet2
-            this.prices[7] = 400; // Giá của pet2 khi đã có
+        { // Nếu có partner
+            this.prices[7] = 400; // Giá của partner khi đã có
         }
 
     }
@@ -205,12 +205,12 @@ public class ShopMenu
         graphics.setFont(this.font);
         graphics.setColor(255, 100, 100);
         // An owned pet slot shows a fixed name instead of its shopItems label.
-        if (this.selected == 3 && Assets.game.player.pet1 != null)
+        if (this.selected == 3 && Assets.game.player.companion != null)
         {
             Assets.fontImage.drawText("Thóc", this.originX + 9 + 5, this.originY + 10, 0, graphics);
 
         }
-        else if (this.selected == 7 && Assets.game.player.pet2 != null)
+        else if (this.selected == 7 && Assets.game.player.partner != null)
         {
             Assets.fontImage.drawText("Khế", this.originX + 9 + 5, this.originY + 10, 0, graphics);
         }
@@ -221,7 +221,7 @@ public class ShopMenu
         graphics.setColor(100, 100, 255);
         Assets.fontImage.drawText(new StringBuffer().append(String.valueOf(this.prices[this.selected])).append("$").toString(), this.originX + 9 + 110 - 3,
                 this.originY + 10, 1, graphics);
-        Assets.fontImage.drawText(new StringBuffer().append("Tiền: ").append(String.valueOf(this.player.gold)).append("$").toString(),
+        Assets.fontImage.drawText(new StringBuffer().append("Tiền: ").append(String.valueOf(this.player.money)).append("$").toString(),
                 this.originX + this.cols * 16 / 2, this.originY + this.rows * 16 - 20, 2, graphics);
         graphics.setColor(100, 100, 100);
         String partial = "";
@@ -238,24 +238,24 @@ public class ShopMenu
             // With levels[0] == 1, slot 4 reads " cấp 2, sát thương 6-12".
             if (this.selected > 3 && this.selected < 7)
             {
-                String levelPrefix = new StringBuffer().append(" cấp ").append(String.valueOf(this.player.levels[this.selected - 4] + 1)).toString();
+                String levelPrefix = new StringBuffer().append(" cấp ").append(String.valueOf(this.player.weaponLevels[this.selected - 4] + 1)).toString();
                 if (this.selected == 4)
                 {
-                    message = new StringBuffer().append(levelPrefix).append(", sát thương ").append((this.player.levels[0] + 1) * 3)
-                            .append("-").append((this.player.levels[0] + 1) * 6).toString();
+                    message = new StringBuffer().append(levelPrefix).append(", sát thương ").append((this.player.weaponLevels[0] + 1) * 3)
+                            .append("-").append((this.player.weaponLevels[0] + 1) * 6).toString();
                 }
                 else if (this.selected == 5)
                 {
-                    message = new StringBuffer().append(levelPrefix).append(", sát thương ").append((this.player.levels[1] + 1) * 2)
-                            .append("-").append((this.player.levels[1] + 1) * 4).toString();
+                    message = new StringBuffer().append(levelPrefix).append(", sát thương ").append((this.player.weaponLevels[1] + 1) * 2)
+                            .append("-").append((this.player.weaponLevels[1] + 1) * 4).toString();
                 }
                 else
                 {
-                    message = new StringBuffer().append(levelPrefix).append(", sát thương ").append((this.player.levels[2] + 1) * 4)
-                            .append("-").append((this.player.levels[2] + 1) * 8).toString();
+                    message = new StringBuffer().append(levelPrefix).append(", sát thương ").append((this.player.weaponLevels[2] + 1) * 4)
+                            .append("-").append((this.player.weaponLevels[2] + 1) * 8).toString();
                 }
             }
-            else if (this.selected == 3 && Assets.game.player.pet1 != null || this.selected == 7 && Assets.game.player.pet2 != null)
+            else if (this.selected == 3 && Assets.game.player.companion != null || this.selected == 7 && Assets.game.player.partner != null)
             {
                 message = new StringBuffer().append("Phục hồi máu cho ").append(GameText.shopItems[this.selected]).toString();
             }
@@ -273,7 +273,7 @@ public class ShopMenu
             // Reads the level after it was incremented, so the new level is shown. substring(0, 4)
             // drops the trailing space of " cấp ".
             message = new StringBuffer().append("Bạn Đã mua ").append(GameText.shopItems[this.selected]).append(" ")
-                    .append(" cấp ".substring(0, 4)).append(String.valueOf(this.player.levels[this.selected - 4])).toString();
+                    .append(" cấp ".substring(0, 4)).append(String.valueOf(this.player.weaponLevels[this.selected - 4])).toString();
         }
         else if (this.state == 3)
         {
@@ -393,15 +393,15 @@ public class ShopMenu
                     if (this.selected < 3)
                     {
                         // Mua viên đạn
-                        if (this.prices[this.selected] <= player.gold)
+                        if (this.prices[this.selected] <= player.money)
                         {
                             // Ammo stops at 30 per type. The status bar draws at most two digits.
-                            if (player.ammo[this.selected] < 30)
+                            if (player.potionCounts[this.selected] < 30)
                             {
-                                player.ammo[this.selected]++;
+                                player.potionCounts[this.selected]++;
                                 this.state = 1;
                                 this.charIndex = 0;
-                                player.gold -= this.prices[this.selected];
+                                player.money -= this.prices[this.selected];
                                 // Forces the backdrop to be painted again on the next paint.
                                 firstPaint = true;
                             }
@@ -418,15 +418,15 @@ public class ShopMenu
                     else if (this.selected > 3 && this.selected < 7)
                     {
                         // Nâng cấp vũ khí
-                        if (this.prices[this.selected] <= player.gold)
+                        if (this.prices[this.selected] <= player.money)
                         {
                             // A weapon can reach at most half the player level, rounded down. At
                             // player level 5 it stops at weapon level 2.
-                            if (player.levels[this.selected - 4] + 1 <= player.level / 2)
+                            if (player.weaponLevels[this.selected - 4] + 1 <= player.level / 2)
                             {
-                                player.levels[this.selected - 4]++;
+                                player.weaponLevels[this.selected - 4]++;
                                 this.state = 2;
-                                player.gold -= this.prices[this.selected];
+                                player.money -= this.prices[this.selected];
                             }
                             else
                             {
@@ -441,12 +441,12 @@ public class ShopMenu
                     else if (this.selected == 3)
                     {
                         // Xử lý mua hoặc phục hồi pet Thóc
-                        if (Assets.game.player.pet1 == null)
+                        if (Assets.game.player.companion == null)
                         {
-                            if (Assets.game.player.gold >= this.prices[this.selected])
+                            if (Assets.game.player.money >= this.prices[this.selected])
                             {
-                                Assets.game.player.gold -= this.prices[this.selected];
-                                Assets.game.player.pet1 = new Pet(Assets.game.player, (byte) 1);
+                                Assets.game.player.money -= this.prices[this.selected];
+                                Assets.game.player.companion = new Pet(Assets.game.player, (byte) 1);
                                 this.state = 6;
                             }
                             else
@@ -454,11 +454,11 @@ public class ShopMenu
                                 this.state = 3;
                             }
                         }
-                        else if (Assets.game.player.gold >= this.prices[this.selected])
+                        else if (Assets.game.player.money >= this.prices[this.selected])
                         {
-                            Assets.game.player.gold -= this.prices[this.selected];
+                            Assets.game.player.money -= this.prices[this.selected];
                             // A heal sets the pet's lives back to its petHp.
-                            Assets.game.player.pet1.lives = Assets.game.player.pet1.petHp;
+                            Assets.game.player.companion.lives = Assets.game.player.companion.petHp;
                             this.state = 5;
                         }
                         else
@@ -469,13 +469,13 @@ public class ShopMenu
                     else if (this.selected == 7)
                     {
                         // Xử lý mua hoặc phục hồi pet Khế
-                        if (Assets.game.player.pet2 == null)
+                        if (Assets.game.player.partner == null)
                         {
 
-                            if (Assets.game.player.gold >= this.prices[this.selected])
+                            if (Assets.game.player.money >= this.prices[this.selected])
                             {
-                                Assets.game.player.gold -= this.prices[this.selected];
-                                Assets.game.player.pet2 = new Pet(Assets.game.player, (byte) 2);
+                                Assets.game.player.money -= this.prices[this.selected];
+                                Assets.game.player.partner = new Pet(Assets.game.player, (byte) 2);
                                 this.state = 6;
                             }
                             else
@@ -483,10 +483,10 @@ public class ShopMenu
                                 this.state = 3;
                             }
                         }
-                        else if (Assets.game.player.gold >= this.prices[this.selected])
+                        else if (Assets.game.player.money >= this.prices[this.selected])
                         {
-                            Assets.game.player.gold -= this.prices[this.selected];
-                            Assets.game.player.pet2.lives = Assets.game.player.pet2.petHp;
+                            Assets.game.player.money -= this.prices[this.selected];
+                            Assets.game.player.partner.lives = Assets.game.player.partner.petHp;
                             this.state = 5;
                         }
                         else

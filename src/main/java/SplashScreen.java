@@ -173,7 +173,7 @@ public class SplashScreen extends Widget {
 								Util.setSoundEnabled(!Util.soundEnabled);
 								break;
 							case 1:
-								Util.vibrationEnabled = !Util.vibrationEnabled;
+								Util.vibrationDisabled = !Util.vibrationDisabled;
 								break;
 							case 2:
 								// Cycles 100 -> 140 -> 60 -> 100 ms.

@@ -48,7 +48,7 @@ public class StatusBar
     {
         // 128-px-wide screens use a smaller panel and layout. style -1 also skips the vertical XP
         // gauge.
-        if (screen.screenWidth == 128)
+        if (screen.width == 128)
         {
             this.panelImage = Util.loadImage("/panel1.png");
             this.style = -1;
@@ -93,12 +93,12 @@ public class StatusBar
             this.bar2Y = 16;
             this.bar3Y = 24;
         }
-        this.width = screen.screenWidth;
+        this.width = screen.width;
         this.height = this.panelImage.getHeight();
         // Panel centred horizontally and aligned to the screen bottom. The stripes still span the
         // full width.
-        this.x = (screen.screenWidth - this.panelImage.getWidth()) / 2;
-        this.y = screen.screenHeight - this.height;
+        this.x = (screen.width - this.panelImage.getWidth()) / 2;
+        this.y = screen.height - this.height;
         this.digits = new SpriteSheet(Util.loadImage("/digits.png"), 4, 8);
         this.screen = screen;
     }
@@ -139,11 +139,11 @@ public class StatusBar
             this.dirty = false;
         }
         int newWidth;
-        if (this.screen.hero.lives != this.lastBar1)
+        if (this.screen.player.lives != this.lastBar1)
         {
-            this.lastBar1 = this.screen.hero.lives;
+            this.lastBar1 = this.screen.player.lives;
             // Width in proportion to lives. 30 of 60 on a 50-px bar gives 25 px.
-            newWidth = this.lastBar1 * this.barWidth / this.screen.hero.maxLives;
+            newWidth = this.lastBar1 * this.barWidth / this.screen.player.maxHp;
             // Clears the full bar before filling, because the new width may be shorter. Redraws
             // only when the pixel width actually changes.
             if (this.barWidth1 != newWidth)
@@ -157,10 +157,10 @@ public class StatusBar
                 graphics.fillRect(this.x + this.bar1X, this.y + this.bar1Y + 1, this.barWidth1, this.barHeight / 2);
             }
         }
-        if (this.screen.hero.energy != this.lastBar2)
+        if (this.screen.player.stamina != this.lastBar2)
         {
-            this.lastBar2 = this.screen.hero.energy;
-            newWidth = this.lastBar2 * this.bar2Width / this.screen.hero.maxEnergy;
+            this.lastBar2 = this.screen.player.stamina;
+            newWidth = this.lastBar2 * this.bar2Width / this.screen.player.maxStamina;
             if (this.barWidth2 != newWidth)
             {
                 this.barWidth2 = newWidth;
@@ -172,10 +172,10 @@ public class StatusBar
                 graphics.fillRect(this.x + this.bar2X, this.y + this.bar2Y + 1, this.barWidth2, 1);
             }
         }
-        if (this.screen.hero.power != this.lastBar3)
+        if (this.screen.player.mp != this.lastBar3)
         {
-            this.lastBar3 = this.screen.hero.power;
-            newWidth = this.lastBar3 * this.bar3Width / this.screen.hero.maxPower;
+            this.lastBar3 = this.screen.player.mp;
+            newWidth = this.lastBar3 * this.bar3Width / this.screen.player.maxMp;
             if (this.barWidth3 != newWidth)
             {
                 this.barWidth3 = newWidth;
@@ -187,12 +187,12 @@ public class StatusBar
                 graphics.fillRect(this.x + this.bar3X, this.y + this.bar3Y + 1, this.barWidth3, 1);
             }
         }
-        if (this.screen.hero.xp != this.lastBar4)
+        if (this.screen.player.xp != this.lastBar4)
         {
-            this.lastBar4 = this.screen.hero.xp;
+            this.lastBar4 = this.screen.player.xp;
             // Progress within the current level. With levelStartXp 100, nextLevelXp 200 and xp
             // 150, this gives 50.
-            int percent = (this.lastBar4 - this.screen.hero.levelStartXp) * 100 / (this.screen.hero.nextLevelXp - this.screen.hero.levelStartXp);
+            int percent = (this.lastBar4 - this.screen.player.levelStartXp) * 100 / (this.screen.player.nextLevelXp - this.screen.player.levelStartXp);
             if (this.lastPercent != percent)
             {
                 this.lastPercent = percent;
@@ -221,16 +221,16 @@ public class StatusBar
         // Ammo counts sit 16 px apart and are redrawn only when they change.
         for (int i = 0; i < 3; i++)
         {
-            if (this.lastCounts[i] != this.screen.hero.ammo[i])
+            if (this.lastCounts[i] != this.screen.player.potionCounts[i])
             {
                 graphics.setColor(4140569);
                 graphics.fillRect(this.x + this.statX + (i << 4), this.y + this.statY, 9, 8);
-                if (this.screen.hero.ammo[i] / 10 > 0)
+                if (this.screen.player.potionCounts[i] / 10 > 0)
                 {
-                    this.digits.drawFrame(this.screen.hero.ammo[i] / 10 % 10, this.x + this.statX + (i << 4), this.y + this.statY, 0, graphics);
+                    this.digits.drawFrame(this.screen.player.potionCounts[i] / 10 % 10, this.x + this.statX + (i << 4), this.y + this.statY, 0, graphics);
                 }
-                this.digits.drawFrame(this.screen.hero.ammo[i] % 10, this.x + this.statX + 5 + (i << 4), this.y + this.statY, 0, graphics);
-                this.lastCounts[i] = this.screen.hero.ammo[i];
+                this.digits.drawFrame(this.screen.player.potionCounts[i] % 10, this.x + this.statX + 5 + (i << 4), this.y + this.statY, 0, graphics);
+                this.lastCounts[i] = this.screen.player.potionCounts[i];
             }
         }
     }

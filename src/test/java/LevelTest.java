@@ -1,0 +1,99 @@
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The nine maps, their exits and the quest that runs through the village and level 4.
+ */
+public class LevelTest {
+
+	private GameLevel game;
+	private Hero hero;
+
+	@Before
+	public void startAGame() throws Exception {
+		game = GameHarness.newGame();
+		hero = game.player;
+	}
+
+	private void go(int level, int side) throws Exception {
+		assertTrue(game.tryStartLevel(level, side));
+		GameHarness.frames(1);
+		assertEquals(level, game.levelIndex);
+	}
+
+	/** Holds a direction until the level changes. */
+	private void walk(int key) throws Exception {
+		int level = game.levelIndex;
+		Assets.screen.keyPressed(key);
+		for (int i = 0; i < 20 && game.levelIndex == level; i++)
+			GameHarness.frames(1);
+		Assets.screen.keyReleased(key);
+	}
+
+	@Test
+	public void everyMapHasBothExitsAndLevelsOneToEightHaveMonsters() throws Exception {
+		hero.setXpTotal(80000);
+		hero.questFlags = new byte[] { 1, 1, 1, 1 };
+		for (int level = 0; level < 9; level++) {
+			go(level, 0);
+			boolean left = false, right = false;
+			for (int i = 0; i < game.doorCount; i++) {
+				left |= game.doors[i].kind2 == 3;
+				right |= game.doors[i].kind2 == 4;
+			}
+			assertTrue(left && right);
+			assertEquals(level > 0, game.enemyCount > 0);
+			// Arrival on the left exit, standing on the floor below it.
+			assertEquals(16, hero.x);
+			GameHarness.frames(2);
+			assertEquals(0, hero.state);
+		}
+	}
+
+	@Test
+	public void walkingThroughAnExitReachesTheNeighbouringLevel() throws Exception {
+		hero.x = (30 << 4) - 8;
+		walk(-4);
+		assertEquals(1, game.levelIndex);
+		assertEquals(16, hero.x);
+
+		walk(-3);
+		assertEquals(0, game.levelIndex);
+		// Back on the village's right exit.
+		assertEquals(30 << 4, hero.x);
+	}
+
+	@Test
+	public void theSellersQuestBringsTheMonkeyAndItsDeathFreesLyThong() throws Exception {
+		hero.setXpTotal(1250);
+		hero.x = 13 << 4;
+		GameHarness.frames(1);
+		GameHarness.key(-7);
+		assertEquals(GameText.questLyThongMessage, GameHarness.message());
+		assertEquals(0, hero.questIndex);
+		GameHarness.key(-6);
+
+		go(4, 0);
+		Monkey monkey = null;
+		int npcs = game.itemCount;
+		for (int i = 0; i < game.enemyCount; i++)
+			if (game.enemies[i] instanceof Monkey)
+				monkey = (Monkey) game.enemies[i];
+		assertNotNull(monkey);
+		assertEquals(1, npcs);
+		monkey.x = hero.x + 100;
+		monkey.lives = 0;
+		GameHarness.frames(1);
+		assertTrue(monkey.done);
+		assertEquals(1, hero.questFlags[0]);
+		assertEquals(-1, hero.questIndex);
+
+		// Lý Thông now stands in the village, and the gate to level 5 opens at level 10.
+		go(0, 0);
+		assertEquals(4, game.itemCount);
+		hero.setXpTotal(10000);
+		go(5, 0);
+	}
+}
