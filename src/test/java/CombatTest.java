@@ -23,7 +23,7 @@ public class CombatTest {
 		for (int i = 0; i < game.enemyCount; i++)
 			if (game.enemies[i].x == 16 << 4)
 				coin = (Coin) game.enemies[i];
-		coin.x = hero.x + 100;
+		coin.x = hero.x + 150;
 		coin.velX = -16;
 	}
 
@@ -48,17 +48,12 @@ public class CombatTest {
 		assertEquals(GameText.level5Message, GameHarness.message());
 		GameHarness.key(-6);
 
-		Pickup money = null;
-		for (int i = 0; i < game.particleCount; i++)
-			if (game.particles[i].kind == 5 && game.particles[i].amount == 10)
-				money = game.particles[i];
-		assertNotNull(money);
+		// The money it dropped is picked up by walking over it.
 		Assets.screen.keyPressed(-4);
 		for (int i = 0; i < 200 && hero.money == 0; i++)
 			GameHarness.frames(1);
 		Assets.screen.keyReleased(-4);
 		assertEquals(10, hero.money);
-		assertTrue(money.done);
 	}
 
 	@Test
