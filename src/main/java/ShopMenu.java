@@ -66,8 +66,8 @@ public class ShopMenu
         try
         {
             this.sellerImage = Util.loadImage("/seller.png");
-            this.petImage1 = new SpriteSheet(Util.loadImage("/companion.png"), 16, 16);
-            this.petImage2 = new SpriteSheet(Util.loadImage("/partner.png"), 16, 16);
+            this.petImage1 = new SpriteSheet(Util.loadImage("/pet1.png"), 16, 16);
+            this.petImage2 = new SpriteSheet(Util.loadImage("/pet2.png"), 16, 16);
         }
         catch (Exception exception)
         {

@@ -54,6 +54,12 @@ public class GameHarness {
 		return (String) field.get(current());
 	}
 
+	static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	/** One tick of the canvas loop: update, then paint. */
 	public static void frames(int count) throws Exception {
 		for (int i = 0; i < count; i++) {

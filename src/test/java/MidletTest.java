@@ -27,7 +27,7 @@ public class MidletTest {
 		GameHarness.key(-2);
 		// The menu now takes the navigation keys: down moves its selection.
 		GameHarness.key(-2);
-		MainMenu menu = (MainMenu) field(splash, "mainMenu");
+		MainMenu menu = (MainMenu) GameHarness.field(splash, "mainMenu");
 		assertEquals(1, menu.selectedIndex);
 		GameHarness.key(-1);
 		assertEquals(0, menu.selectedIndex);
@@ -96,11 +96,5 @@ public class MidletTest {
 		GameHarness.key(-6);
 		GameHarness.waitFor(() -> Assets.midlet.display.getCurrent() instanceof Form);
 		return (Form) Assets.midlet.display.getCurrent();
-	}
-
-	static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

@@ -4,7 +4,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The coachman's travel list, opened by talking to him in the village.
+ * The two shops of the village, the seller's and the coachman's travel list, each opened by
+ * talking to its keeper.
  */
 public class ShopTest {
 
@@ -12,19 +13,45 @@ public class ShopTest {
 	private Hero hero;
 
 	@Before
-	public void talkToTheCoachman() throws Exception {
+	public void startAGame() throws Exception {
 		game = GameHarness.newGame();
 		hero = game.player;
-		hero.x = 25 << 4;
+	}
+
+	/** Stands by the villager in the given column and presses the right soft key. */
+	private Widget talkTo(int column) throws Exception {
+		hero.x = column << 4;
 		GameHarness.frames(1);
 		assertEquals(GameText.communicate, game.subtitle);
 		GameHarness.key(-7);
-		assertTrue(GameHarness.current() instanceof Shop);
+		return GameHarness.current();
+	}
+
+	@Test
+	public void theSellerSellsAPotionAndRefusesTooLittleMoney() throws Exception {
+		hero.money = 20;
+		Widget shop = talkTo(13);
+		assertTrue(shop instanceof ShopMenu);
+		// The first key only ends the greeting; fire then buys slot 0, HP at maxHp / 2 = 12$.
+		GameHarness.key(-5);
+		GameHarness.key(-5);
+		assertEquals(1, hero.potionCounts[0]);
+		assertEquals(8, hero.money);
+		GameHarness.key(-5);
+		GameHarness.key(-5);
+		assertEquals(3, GameHarness.field(shop, "state"));
+		assertEquals(1, hero.potionCounts[0]);
+		assertEquals(8, hero.money);
+
+		GameHarness.key(-7);
+		GameHarness.key(-7);
+		assertSame(game, GameHarness.current());
 	}
 
 	@Test
 	public void tooLittleMoneyIsRefusedAndBackReturnsToTheGame() throws Exception {
 		hero.money = 50;
+		assertTrue(talkTo(25) instanceof Shop);
 		GameHarness.key(-2);
 		GameHarness.key(-6);
 		assertEquals(GameText.notEnoughMoneyMessage, GameHarness.message());
@@ -41,6 +68,7 @@ public class ShopTest {
 	@Test
 	public void aTripTakesTheFareAndLandsOnTheLeftExit() throws Exception {
 		hero.money = 1000;
+		talkTo(25);
 		GameHarness.key(-2);
 		GameHarness.key(-2);
 		GameHarness.key(-6);
@@ -55,6 +83,7 @@ public class ShopTest {
 	@Test
 	public void aTripPastTheHerosStrengthTakesNoMoney() throws Exception {
 		hero.money = 1000;
+		talkTo(25);
 		for (int i = 0; i < 4; i++)
 			GameHarness.key(-2);
 		GameHarness.key(-6);
