@@ -303,10 +303,10 @@ public class GameLevel extends Widget {
         } else {
             this.subtitle = null;
         }
-        // player.x + 8 and y + 12 approximate the sprite centre. The view leads 20 px ahead when
-        // facing is 0 and 20 px the other way otherwise.
+        // player.x + 8 and y + 12 approximate the sprite centre. The view leads 20 px ahead of
+        // the hero: to the left when facing is 0, to the right otherwise.
         this.setCameraTarget(
-                this.player.x + 8 + ((this.player.facing == 0) ? 20 : -20),
+                this.player.x + 8 + ((this.player.facing == 0) ? -20 : 20),
                 this.player.y + 12);
         this.moveCamera();
         Assets.message = "out process";

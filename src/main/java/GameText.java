@@ -81,7 +81,7 @@ public class GameText
 	public static String weakWeaponMessage = "Bạn còn yếu !chưa dùng được vũ khí ấy!";
 	public static String thanksFarewellMessage = "Cám ơn bạn.Chúc bạn lộ bình an!";
 	public static String smsSentMessage = "Gửi tin nhắn thành công!";
-	public static String smsFailedMessage = "Gửi tin nhắn không thành công!";
+	public static String smsFailedMessage = "Gửi tin nhắn thất bại!";
 
 	// Story
 	public static String introStory = "Ngày xửa ngày xưa, tại một vùng đất lạ kỳ nọ.Cuộc sống của dân làng vốn yên bình cho đến khi có sự xuất hiện của binh đoàn quái thú. Sự xâm lăng của chúng ngày càng lan rộng, dân chúng lầm than. Những chiến binh gan dạ đã lên đường. Còn bạn hãy đi thẳng đến cánh rừng sau làng để học những kinh nghiệm chiến đấu đầu tiên. Khi về làng bạn có thể mua máu, thú nuôi, nâng cấp vũ khí và đi xe ngựa đến những vùng đất xa xôi.";

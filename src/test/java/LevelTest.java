@@ -4,7 +4,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The nine maps, their exits and the quest that runs through the village and level 4.
+ * The nine maps and their exits, the camera, and the seller's quest in the village.
  */
 public class LevelTest {
 
@@ -95,5 +95,20 @@ public class LevelTest {
 		assertEquals(4, game.itemCount);
 		hero.setXpTotal(10000);
 		go(5, 0);
+	}
+
+	@Test
+	public void theViewLeadsAheadOfTheHero() throws Exception {
+		go(1, 0);
+		hero.x = 100 << 4;
+		for (int key : new int[] { -4, -3 }) {
+			Assets.screen.keyPressed(key);
+			GameHarness.frames(10);
+			Assets.screen.keyReleased(key);
+			GameHarness.frames(60);
+			// The sprite's centre on screen, against the screen's centre at 88.
+			int centre = hero.x + 8 - game.x;
+			assertTrue(key == -4 ? centre < game.width / 2 : centre > game.width / 2);
+		}
 	}
 }
