@@ -4,7 +4,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The nine maps and their exits, the camera, and the seller's quest in the village.
+ * The nine maps and their exits, level 1's gift and hazards, the camera, and the seller's quest
+ * in the village.
  */
 public class LevelTest {
 
@@ -95,6 +96,37 @@ public class LevelTest {
 		assertEquals(4, game.itemCount);
 		hero.setXpTotal(10000);
 		go(5, 0);
+	}
+
+	@Test
+	public void levelOnesGiftSpikesAndGap() throws Exception {
+		hero.setXpTotal(100000);
+		hero.lives = hero.maxHp;
+		go(1, 0);
+		// The gift on the first walkway is taken once and stays.
+		hero.x = 33 << 4;
+		hero.y = (14 << 4) - 24;
+		GameHarness.frames(1);
+		Pickup gift = null;
+		for (int i = 0; i < game.particleCount; i++)
+			if (game.particles[i].kind == 9)
+				gift = game.particles[i];
+		assertTrue(gift.taken);
+		assertFalse(gift.done);
+
+		// Dropped onto the spikes in columns 44-45, the hero loses 120 lives and stands on the
+		// floor below them.
+		hero.x = 44 << 4;
+		hero.y = 14 << 4;
+		GameHarness.frames(20);
+		assertEquals(hero.maxHp - 120, hero.lives);
+		assertEquals(0, hero.state);
+
+		// Walking on into the gap in columns 48-49 drops him out of the map and home, injured.
+		hero.x = 46 << 4;
+		walk(-4);
+		assertEquals(0, game.levelIndex);
+		assertEquals(GameText.injuredMessage, GameHarness.message());
 	}
 
 	@Test
