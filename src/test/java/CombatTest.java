@@ -4,7 +4,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The ordinary monsters of level 1 against the hero.
+ * The ordinary monsters of level 1 against the hero, the hero's keys, and his death.
  */
 public class CombatTest {
 
@@ -76,5 +76,56 @@ public class CombatTest {
 		GameHarness.frames(60);
 		assertEquals((19 << 4) - 16, potion.y);
 		assertFalse(potion.done);
+	}
+
+	@Test
+	public void keysSwitchTheWeaponCastTheSpellAndDrinkPotions() throws Exception {
+		// 7 skips weapons not yet bought.
+		GameHarness.key('7');
+		assertEquals(0, hero.weapon);
+		hero.weaponLevels[1] = 1;
+		GameHarness.key('7');
+		assertEquals(1, hero.weapon);
+
+		// 9 needs the weapon's skill, then costs 30 stamina and skills[0] * 20 MP with weapon 0.
+		GameHarness.key('7');
+		int mp = hero.mp;
+		GameHarness.key('9');
+		assertEquals(mp, hero.mp);
+		hero.skills[0] = 1;
+		hero.setWeapon(0);
+		int stamina = hero.stamina;
+		GameHarness.key('9');
+		assertEquals(mp - 20, hero.mp);
+		assertEquals(stamina - 30, hero.stamina, 1);
+		assertEquals(4, game.playerShots[game.playerShotCount - 1].kind4);
+
+		// * drinks an HP potion: a third of maxHp; with none left it does nothing.
+		hero.potionCounts[0] = 1;
+		hero.lives = 1;
+		GameHarness.key('*');
+		assertEquals(1 + hero.maxHp / 3, hero.lives);
+		assertEquals(0, hero.potionCounts[0]);
+		GameHarness.key('*');
+		assertEquals(1 + hero.maxHp / 3, hero.lives);
+	}
+
+	@Test
+	public void deathSendsTheHeroHomeInjuredLosingXp() throws Exception {
+		// Level 2 spans 80 to 270 XP: death costs a tenth of that, 19, or 3%, 5, with a pet.
+		hero.setXpTotal(100);
+		hero.lives = 0;
+		GameHarness.frames(52);
+		assertEquals(0, game.levelIndex);
+		assertEquals(GameText.injuredMessage, GameHarness.message());
+		assertEquals(81, hero.xp);
+		assertEquals(hero.maxHp * 8 / 10, hero.lives);
+		GameHarness.key(-6);
+
+		hero.setXpTotal(100);
+		hero.companion = new Pet(hero, (byte) 1);
+		hero.lives = 0;
+		GameHarness.frames(52);
+		assertEquals(95, hero.xp);
 	}
 }

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 /**
  * The nine maps and their exits, level 1's gift and hazards, the camera, and the seller's quest
- * in the village.
+ * and the master's lesson in the village.
  */
 public class LevelTest {
 
@@ -142,5 +142,27 @@ public class LevelTest {
 			int centre = hero.x + 8 - game.x;
 			assertTrue(key == -4 ? centre < game.width / 2 : centre > game.width / 2);
 		}
+	}
+
+	@Test
+	public void theMasterTeachesSkillZeroAtLevelFiveFor500() throws Exception {
+		hero.x = 5 << 4;
+		GameHarness.frames(1);
+		GameHarness.key(-7);
+		assertEquals(GameText.trainingMessage, GameHarness.message());
+		GameHarness.key(-6);
+
+		hero.setXpTotal(1250);
+		hero.money = 499;
+		GameHarness.key(-7);
+		assertEquals(GameText.bringPrefix + 500 + GameText.bringSuffix, GameHarness.message());
+		GameHarness.key(-6);
+		assertEquals(0, hero.skills[0]);
+
+		hero.money = 500;
+		GameHarness.key(-7);
+		assertEquals(GameText.hasPrefix + 500 + GameText.secretTechniqueMessage, GameHarness.message());
+		assertEquals(1, hero.skills[0]);
+		assertEquals(0, hero.money);
 	}
 }

@@ -4,8 +4,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The two shops of the village, the seller's and the coachman's travel list, each opened by
- * talking to its keeper.
+ * The two shops of the village: the seller's (and the pet it sells) and the coachman's travel
+ * list, each opened by talking to its keeper.
  */
 public class ShopTest {
 
@@ -46,6 +46,24 @@ public class ShopTest {
 		GameHarness.key(-7);
 		GameHarness.key(-7);
 		assertSame(game, GameHarness.current());
+	}
+
+	@Test
+	public void chimThanFromTheShopHealsTheHeroWhenNothingIsInView() throws Exception {
+		hero.money = 2000;
+		talkTo(13);
+		GameHarness.key(-3);
+		// Left from slot 0 wraps to slot 7.
+		GameHarness.key(-3);
+		GameHarness.key(-5);
+		assertEquals(0, hero.money);
+		assertNotNull(hero.partner);
+		GameHarness.key(-7);
+		GameHarness.key(-7);
+
+		hero.lives = 1;
+		GameHarness.frames(101);
+		assertEquals(21, hero.lives);
 	}
 
 	@Test
