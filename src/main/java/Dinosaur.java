@@ -119,7 +119,7 @@ public class Dinosaur
                     Assets.game.spawnEnemyShot(this.x + this.width, this.y + 12, 64, -64, 2, (byte) 3, null);
                     Assets.game.spawnEnemyShot(this.x + this.width, this.y + 12, 80, -48, 2, (byte) 3, null);
                 }
-                this.frame = 0;
+                this.frameIndex = 0;
             }
             // Animates twice as fast while engaging (delay 3 instead of 6).
             this.frameDelay = 3; // Đặt độ trễ hình ảnh

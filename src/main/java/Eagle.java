@@ -19,7 +19,7 @@ public class Eagle extends Entity {
    private int targetY;
    private int aimX;
    private int lockX;
-   private int velocityX = 1;
+   private int velocityX;
    private SpriteSheet sprite;
    private int facing;
    private int stateTimer;
@@ -93,9 +93,9 @@ public class Eagle extends Entity {
             this.velocityX = speed;
          }
 
-         // The dive starts only once the body is within speed pixels left of the aim. The player's
-         // x at that moment is kept as the dive target.
-         if (this.bodyX < this.aimX && this.bodyX > this.aimX - speed) {
+         // The dive starts once the body is within speed pixels left of the aim, where the steps
+         // above stop correcting it. The player's x at that moment is kept as the dive target.
+         if (this.bodyX <= this.aimX && this.bodyX >= this.aimX - speed) {
             this.state = 2;
             this.lockX = this.player.x;
          }

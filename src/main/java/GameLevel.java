@@ -260,6 +260,7 @@ public class GameLevel extends Widget {
                     // enemies.
                     if (this.playerShots[i].kind4 != 6) {
                         this.playerShots[i].interact();
+                        break;
                     }
                 }
             }

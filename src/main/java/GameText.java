@@ -124,7 +124,7 @@ public class GameText
 	public static String instructionsText =
 		"Bạn sẽ nhập vai vào nhân vật anh hùng, tiêu diệt quái thú cứu giúp dân làng. Bạn phải luyện tập để mạnh mẽ hơn. Bạn sẽ mua các vật dụng tại cô bán hàng, di chuyển đến nơi khác nhờ anh xa phu, nhận nhiệm vụ đầy thử thách, học võ công từ sư phụ... \n"
 			+ "Các thuật ngữ: \n"
-			+ "MP: Máu \n"
+			+ "HP: Máu \n"
 			+ "STM: sức khỏe \n"
 			+ "MP: năng lượng \n"
 			+ "XP: kinh nghiệm \n"

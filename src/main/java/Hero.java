@@ -502,7 +502,7 @@ public class Hero extends Entity {
 			break;
 		case 8:
 			if (potionCounts[2] < 30) {
-				Assets.game.spawnPickup((byte) 0, this);
+				Assets.game.spawnPickup((byte) 2, this);
 				potionCounts[2]++;
 				taken = true;
 			}
@@ -793,7 +793,7 @@ public class Hero extends Entity {
 				arrowSpeed = 96 + weaponLevels[1] * 3;
 				arrowOffsetY = 0;
 				fireCooldown = 8;
-				spellCost = skills[0] * 30;
+				spellCost = skills[1] * 30;
 				spellCooldown = 16;
 				break;
 			case 2:
@@ -801,7 +801,7 @@ public class Hero extends Entity {
 				arrowSpeed = 64 + weaponLevels[2] * 1;
 				arrowOffsetY = -64;
 				fireCooldown = 32;
-				spellCost = skills[0] * 40;
+				spellCost = skills[2] * 40;
 				spellCooldown = 48;
 				break;
 			}

@@ -61,12 +61,12 @@ public class ListMenu extends Widget
 				+ 16
 				- 1)
 				/ 16;
-		// For example, 4 rows give (72+12)/16 = 5. Because 72 % 16 = 8, one more row is added,
+		// For example, 4 rows give (72+12)/16 = 5. Because 84 % 16 = 4, one more row is added,
 		// making 6.
 		this.rows =
 			(this.itemCount * 18 + 6 * 2)
 				/ 16;
-		if ((this.itemCount * 18) % 16
+		if ((this.itemCount * 18 + 6 * 2) % 16
 			> 0)
 			this.rows++;
 

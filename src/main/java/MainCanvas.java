@@ -151,7 +151,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 					Thread.sleep(sleepTime);
 				} catch (InterruptedException e) {
 				}
-				lastTick = now;
+				lastTick = System.currentTimeMillis();
 			} catch (Exception e) {
 				// A failing frame is logged with Assets.message and the loop carries on.
 				System.out.println("Error at " + Assets.message + ": " + e.toString());
@@ -357,9 +357,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
 			bh = 5;
 		}
 		// bw and bh count 16-pixel cells. A 176-wide screen gets a 10 x 5 box, 160 pixels wide,
-		// placed (176 - 160) / 2 = 8 pixels in.
+		// placed (176 - 160) / 2 = 8 pixels in and centred down the play area.
 		setScreen(new TextBox(this, gameWorld, text,
-				(screenWidth - (bw << 4)) / 2, (screenWidth - (bw << 4)) / 2, bw, bh));
+				(screenWidth - (bw << 4)) / 2, (screenHeight - (bh << 4)) / 2, bw, bh));
 	}
 
 	public void showPrompt(Widget owner, String text) {

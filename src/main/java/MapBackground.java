@@ -137,7 +137,7 @@ public class MapBackground {
 		// flicker.
 		if (flashTimer == 5 || flashTimer == 4 || flashTimer == 1) {
 			g.setColor(0xffffff);
-			g.fillRect(x, y, x + viewWidth, y + viewHeight);
+			g.fillRect(x, y, viewWidth, viewHeight);
 		} else if (background != null) {
 			g.drawImage(background, x, y, 0);
 		}

@@ -98,8 +98,8 @@ public class Pet extends Entity {
               velX = (target.x - x) << 2;
               velY = (target.y - y) << 2;
               // Doubles until a component reaches ±128, so the dash is fast even toward a close
-              // target.
-              while (velX > -128 && velX < 128 && velY < 128 && velY > -128) {
+              // target. A target on the pet's own spot gives no dash.
+              while ((velX != 0 || velY != 0) && velX > -128 && velX < 128 && velY < 128 && velY > -128) {
                 velX <<= 1;
                 velY <<= 1;
               }

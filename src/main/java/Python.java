@@ -110,6 +110,8 @@ public class Python extends Entity {
     }
 
     move();
+    // Zero velocity counts as facing right (2), as for Dinosaur.
+    facing = (velX < 0) ? 0 : 2;
 
     if (lives <= 0)
       explode();

@@ -62,7 +62,7 @@ public class ResourceArchive
 				// Read file name
 				byte nameLength = input.readByte();
 				byte[] nameBytes = new byte[nameLength];
-				input.read(nameBytes);
+				input.readFully(nameBytes);
 
 				// Entry name with leading slash
 				entryNames[i] = "/" + new String(nameBytes);

@@ -96,9 +96,11 @@ public class Util {
   public static final byte[] readRecord(String name) {
     try {
       RecordStore rs = RecordStore.openRecordStore(name, false);
-      byte[] data = rs.getRecord(1);
-      rs.closeRecordStore();
-      return data;
+      try {
+        return rs.getRecord(1);
+      } finally {
+        rs.closeRecordStore();
+      }
     } catch (Exception e) {
       return null;
     }

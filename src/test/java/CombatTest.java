@@ -99,6 +99,15 @@ public class CombatTest {
 		assertEquals(mp - 20, hero.mp);
 		assertEquals(stamina - 30, hero.stamina, 1);
 		assertEquals(4, game.playerShots[game.playerShotCount - 1].kind4);
+		// Weapon 1's spell is priced by its own skill: 30 MP.
+		hero.skills[0] = 0;
+		hero.skills[1] = 1;
+		hero.setWeapon(1);
+		GameHarness.frames(32);
+		hero.stamina = hero.maxStamina;
+		mp = hero.mp;
+		GameHarness.key('9');
+		assertEquals(mp - 30, hero.mp);
 
 		// * drinks an HP potion: a third of maxHp; with none left it does nothing.
 		hero.potionCounts[0] = 1;
@@ -108,6 +117,21 @@ public class CombatTest {
 		assertEquals(0, hero.potionCounts[0]);
 		GameHarness.key('*');
 		assertEquals(1 + hero.maxHp / 3, hero.lives);
+	}
+
+	@Test(timeout = 20000)
+	public void chimThanStrikesAMonsterStandingOnItsOwnSpot() throws Exception {
+		Pet pet = hero.partner = new Pet(hero, (byte) 2);
+		GameHarness.frames(100);
+		// On its 101st frame the pet picks the last monster in view that is not blinking.
+		for (int i = 0; i < game.enemyCount; i++)
+			game.enemies[i].energy = 1;
+		coin.energy = 0;
+		coin.x = pet.x;
+		coin.y = pet.y;
+		int lives = coin.lives;
+		GameHarness.frames(2);
+		assertTrue(lives - coin.lives >= 10 && lives - coin.lives <= 19);
 	}
 
 	@Test

@@ -4,8 +4,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The nine maps and their exits, level 1's gift and hazards, the camera, and the seller's quest
- * and the master's lesson in the village.
+ * The nine maps and their exits, level 1's gift and hazards, the camera, the seller's quest, the
+ * bosses of levels 6 and 8, and the master's lesson in the village.
  */
 public class LevelTest {
 
@@ -96,6 +96,41 @@ public class LevelTest {
 		assertEquals(4, game.itemCount);
 		hero.setXpTotal(10000);
 		go(5, 0);
+	}
+
+	/** Goes to the level on the quest and stands the hero beside its boss, the view on him. */
+	private Entity meetTheBoss(int level, int quest, int distance) throws Exception {
+		hero.setXpTotal(80000);
+		hero.questFlags = new byte[] { 1, 1, 1, 0 };
+		hero.questIndex = (byte) quest;
+		go(level, 0);
+		Entity boss = null;
+		for (int i = 0; i < game.enemyCount; i++)
+			if (game.enemies[i] instanceof Python || game.enemies[i] instanceof Eagle)
+				boss = game.enemies[i];
+		hero.x = boss.x + distance;
+		game.x = hero.x - 60;
+		return boss;
+	}
+
+	@Test
+	public void tranTinhTurnsToTheHeroAndFiresAtHim() throws Exception {
+		Entity python = meetTheBoss(6, 2, 80);
+		// The volley leaves on the 25th frame in view, from the side the boss faces.
+		GameHarness.frames(25);
+		assertEquals(2, GameHarness.field(python, "facing"));
+		assertEquals(3, game.enemyShotCount);
+		for (int i = 0; i < 3; i++)
+			assertTrue(game.enemyShots[i].velX > 0);
+	}
+
+	@Test
+	public void daiBangWaitsOnItsPerchFacingTheHero() throws Exception {
+		Entity eagle = meetTheBoss(8, 3, -60);
+		GameHarness.frames(40);
+		assertEquals(0, ((Eagle) eagle).state);
+		assertEquals(GameHarness.field(eagle, "targetX"), GameHarness.field(eagle, "bodyX"));
+		assertEquals(0, GameHarness.field(eagle, "facing"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
@@ -16,6 +17,31 @@ import org.microemu.MIDletBridge;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MidletTest {
+
+	@Test
+	public void test0TheLoopRunsAFrameEachFrameDelay() throws Exception {
+		MainCanvas canvas = GameHarness.start();
+		Widget splash = GameHarness.current();
+		final int[] frames = { 0 };
+		canvas.setScreen(new Widget(canvas.screenWidth, canvas.screenHeight) {
+			public void update() {
+				frames[0]++;
+			}
+
+			public void paint(Graphics graphics) {
+			}
+		});
+		long start = System.currentTimeMillis();
+		canvas.resume();
+		Thread.sleep(1000);
+		canvas.pause();
+		long elapsed = System.currentTimeMillis() - start;
+		// A frame under way when paused ends before the splash comes back.
+		Thread.sleep(200);
+		canvas.setScreen(splash);
+		// One frame started at most every 100 ms, and one more under way when paused.
+		assertTrue(frames[0] <= elapsed / canvas.frameDelay + 2);
+	}
 
 	@Test
 	public void test1KeysSlideTheSplashToTheMainMenu() throws Exception {

@@ -69,7 +69,11 @@ public class ShopTest {
 	@Test
 	public void tooLittleMoneyIsRefusedAndBackReturnsToTheGame() throws Exception {
 		hero.money = 50;
-		assertTrue(talkTo(25) instanceof Shop);
+		Widget shop = talkTo(25);
+		// Nine places under a title take 10 * 18 + 12 = 192 px: 12 tiles, inside the play area.
+		ListMenu list = (ListMenu) GameHarness.field(shop, "list");
+		assertEquals(12, list.rows);
+		assertTrue(list.y >= 0);
 		GameHarness.key(-2);
 		GameHarness.key(-6);
 		assertEquals(GameText.notEnoughMoneyMessage, GameHarness.message());
