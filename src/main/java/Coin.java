@@ -78,11 +78,11 @@ public class Coin extends Entity {
 	 */
 	public void die() {
 		Assets.game.player.addXp((subtype + 1) * (subtype + 1) * 10);
-		Assets.game.spawnParticle(x, y, velX, -64, 5, (subtype + 1) * 10);
+		Assets.game.spawnPickup(x, y, velX, -64, 5, (subtype + 1) * 10);
 		if (Util.randomInt(3) == 0) {
 			int type = Util.randomInt(8);
 			// 0-4 stay stamina food, 5-7 become the potions 6-8.
-			Assets.game.spawnParticle(x, y, -velX, -96, type < 5 ? type : type + 1, 1);
+			Assets.game.spawnPickup(x, y, -velX, -96, type < 5 ? type : type + 1, 1);
 		}
 		interact();
 	}

@@ -190,15 +190,15 @@ public class Dinosaur
         game.questFlags[1] = 1;
         game.questIndex = -1;
 
-        Assets.game.spawnParticle(x + halfWidth, y + (height >> 1), velX, velY - 64, 5, maxHealth);
+        Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX, velY - 64, 5, maxHealth);
 
         for (int i = 0; i < 7; i++)
         {
-            Assets.game.spawnParticle(x + halfWidth, y + (height >> 1), velX - 24 + i * 8, velY - 96 - i * 8, i % 5, 1);
+            Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX - 24 + i * 8, velY - 96 - i * 8, i % 5, 1);
         }
         for (int i = 0; i < 4; i++)
         {
-            Assets.game.spawnParticle(x + halfWidth, y + (height >> 1), velX - 24 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
+            Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX - 24 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
         }
 
         game.questFlags[1] = 1;

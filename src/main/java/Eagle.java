@@ -204,15 +204,15 @@ public class Eagle extends Entity {
    public void die() {
       this.player.questFlags[3] = 1;
       this.player.questIndex = -1;
-      Assets.game.spawnParticle(this.x + this.halfWidth, this.y + (this.height >> 1), this.velX, this.velY - 64, 5, this.maxHealth);
+      Assets.game.spawnPickup(this.x + this.halfWidth, this.y + (this.height >> 1), this.velX, this.velY - 64, 5, this.maxHealth);
 
       int i;
       for(i = 0; i < 12; ++i) {
-         Assets.game.spawnParticle(this.x + this.halfWidth, this.y + (this.height >> 1), this.velX - 48 + i * 8, this.velY - 96 - i * 8, i % 5, 1);
+         Assets.game.spawnPickup(this.x + this.halfWidth, this.y + (this.height >> 1), this.velX - 48 + i * 8, this.velY - 96 - i * 8, i % 5, 1);
       }
 
       for(i = 0; i < 7; ++i) {
-         Assets.game.spawnParticle(this.x + this.halfWidth, this.y + (this.height >> 1), this.velX - 48 + i * 16, this.velY - 128 - i * 8, 6 + i % 3, 1);
+         Assets.game.spawnPickup(this.x + this.halfWidth, this.y + (this.height >> 1), this.velX - 48 + i * 16, this.velY - 128 - i * 8, 6 + i % 3, 1);
       }
 
       this.player.questFlags[3] = 1;

@@ -14,17 +14,17 @@ public class GameLevel extends Widget {
 
     public int levelIndex;
     public int levelCount = 9;
-    private int pendingChangeAction;
-    private int pendingChangeValue;
+    private int pendingLevel;
+    private int pendingDoor;
 
     public int state;
     public int viewHeight;
 
-    public Pickup[] particles;
-    public int particleCount;
+    public Pickup[] pickups;
+    public int pickupCount;
 
-    public Npc[] items;
-    public int itemCount;
+    public Npc[] npcs;
+    public int npcCount;
 
     private Entity[] effects;
     public int effectCount;
@@ -37,11 +37,11 @@ public class GameLevel extends Widget {
     public int playerShotCount;
     public int enemyShotCount;
 
-    public Building[] doors;
-    public int doorCount;
+    public Building[] buildings;
+    public int buildingCount;
 
-    private SmileyEffect[] pickups;
-    private int pickupCount;
+    private SmileyEffect[] smileys;
+    private int smileyCount;
 
     public StatusBar hud;
 
@@ -86,11 +86,11 @@ public class GameLevel extends Widget {
     public void initEntities() {
         Coin.loadAssets();
         TileMap.loadImages();
-        this.particles = new Pickup[50];
-        this.particleCount = 0;
+        this.pickups = new Pickup[50];
+        this.pickupCount = 0;
 
-        this.items = new Npc[10];
-        this.itemCount = 0;
+        this.npcs = new Npc[10];
+        this.npcCount = 0;
 
         this.effects = new Entity[20];
         this.effectCount = 0;
@@ -104,21 +104,21 @@ public class GameLevel extends Widget {
         this.enemyShots = new Projectile[10];
         this.enemyShotCount = 0; // empty pools
 
-        this.pickups = new SmileyEffect[10];
-        this.pickupCount = 0;
+        this.smileys = new SmileyEffect[10];
+        this.smileyCount = 0;
 
-        this.doors = new Building[5];
-        this.doorCount = 0;
+        this.buildings = new Building[5];
+        this.buildingCount = 0;
     }
 
     /**
      * Leaves the pools null, so initEntities is needed again before the next update or spawn.
      */
     public void releaseEntities() {
-        this.particles = null;
-        this.particleCount = 0;
-        this.items = null;
-        this.itemCount = 0;
+        this.pickups = null;
+        this.pickupCount = 0;
+        this.npcs = null;
+        this.npcCount = 0;
         this.effects = null;
         this.effectCount = 0;
         for (int i = 0; i < this.enemyCount; ++i) {
@@ -131,11 +131,11 @@ public class GameLevel extends Widget {
         this.playerShotCount = 0;
         this.enemyShots = null;
         this.enemyShotCount = 0;
-        for (int i = 0; i < this.doorCount; ++i) {
-            this.doors[i].interact();
-            this.doors[i] = null;
+        for (int i = 0; i < this.buildingCount; ++i) {
+            this.buildings[i].interact();
+            this.buildings[i] = null;
         }
-        this.doorCount = 0;
+        this.buildingCount = 0;
         this.tileMap.release();
         Coin.releaseAssets();
         TileMap.unloadImages();
@@ -185,24 +185,24 @@ public class GameLevel extends Widget {
 
         this.tileMap.update();
 
-        for (int i = 0; i < this.itemCount; ++i) {
-            this.items[i].animate();
+        for (int i = 0; i < this.npcCount; ++i) {
+            this.npcs[i].animate();
         }
 
         this.player.animate();
         Assets.message = "process item";
-        for (int i = 0; i < this.particleCount; ++i) {
-            if (!this.particles[i].done) {
-                this.particles[i].animate();
-                if (this.player.state != 6 && this.player.collidesWith(this.particles[i])) {
-                    this.player.collect(this.particles[i]);
+        for (int i = 0; i < this.pickupCount; ++i) {
+            if (!this.pickups[i].done) {
+                this.pickups[i].animate();
+                if (this.player.state != 6 && this.player.collidesWith(this.pickups[i])) {
+                    this.player.collect(this.pickups[i]);
                 }
             }
-            if (this.particles[i].done) {
+            if (this.pickups[i].done) {
                 // Swap-remove: the last live entry moves into slot i and i steps back, so the
                 // moved entry is still processed this frame. Order inside the pool is not kept,
                 // and the same idiom is used for every pool below.
-                this.particles[i--] = this.particles[--this.particleCount];
+                this.pickups[i--] = this.pickups[--this.pickupCount];
             }
         }
 
@@ -293,9 +293,9 @@ public class GameLevel extends Widget {
         Assets.message = "process character";
         this.nearbyNpc = null;
         // The first overlapping NPC wins, and it sets the prompt shown as the subtitle.
-        for (int i = 0; i < this.itemCount; ++i) {
-            if (this.player.collidesWith(this.items[i])) {
-                this.nearbyNpc = this.items[i];
+        for (int i = 0; i < this.npcCount; ++i) {
+            if (this.player.collidesWith(this.npcs[i])) {
+                this.nearbyNpc = this.npcs[i];
                 break;
             }
         }
@@ -333,15 +333,15 @@ public class GameLevel extends Widget {
 
             this.tileMap.draw(g);
 
-            for (int i = 0; i < this.doorCount; ++i) {
-                if (this.isInView(this.doors[i])) {
-                    this.doors[i].draw(g);
+            for (int i = 0; i < this.buildingCount; ++i) {
+                if (this.isInView(this.buildings[i])) {
+                    this.buildings[i].draw(g);
                 }
             }
 
-            for (int i = 0; i < this.itemCount; ++i) {
-                if (this.isInView(this.items[i])) {
-                    this.items[i].draw(g);
+            for (int i = 0; i < this.npcCount; ++i) {
+                if (this.isInView(this.npcs[i])) {
+                    this.npcs[i].draw(g);
                 }
             }
 
@@ -352,9 +352,9 @@ public class GameLevel extends Widget {
                 }
             }
 
-            for (i = 0; i < this.particleCount; ++i) {
-                if (this.isInView(this.particles[i])) {
-                    this.particles[i].draw(g);
+            for (i = 0; i < this.pickupCount; ++i) {
+                if (this.isInView(this.pickups[i])) {
+                    this.pickups[i].draw(g);
                 }
             }
 
@@ -378,14 +378,14 @@ public class GameLevel extends Widget {
                 }
             }
 
-            // Pickups are never stepped in update(), so finished ones are removed here during
+            // Smileys are never stepped in update(), so finished ones are removed here during
             // paint.
-            for (i = 0; i < this.pickupCount; ++i) {
-                if (this.isInView(this.pickups[i])) {
-                    this.pickups[i].draw(g);
+            for (i = 0; i < this.smileyCount; ++i) {
+                if (this.isInView(this.smileys[i])) {
+                    this.smileys[i].draw(g);
                 }
-                if (this.pickups[i].done) {
-                    this.pickups[i--] = this.pickups[--this.pickupCount];
+                if (this.smileys[i].done) {
+                    this.smileys[i--] = this.smileys[--this.smileyCount];
                 }
             }
 
@@ -433,7 +433,7 @@ public class GameLevel extends Widget {
 
         if (this.state == STATE_CHANGING_MAP) {
             // The level change runs inside paint on the frame after tryStartLevel sets the state.
-            this.loadLevel(this.pendingChangeAction, this.pendingChangeValue);
+            this.loadLevel(this.pendingLevel, this.pendingDoor);
         }
 
         if (this.state == STATE_GAME_OVER) {
@@ -473,10 +473,10 @@ public class GameLevel extends Widget {
         this.player.handleKeyRelease(n);
     }
 
-    public void setCameraTarget(int dx, int dy) {
+    public void setCameraTarget(int x, int y) {
         // The target centres the view on the given point and is clamped to the map.
-        this.cameraTargetX = dx - (this.width >> 1);
-        this.cameraTargetY = dy - (this.viewHeight >> 1);
+        this.cameraTargetX = x - (this.width >> 1);
+        this.cameraTargetY = y - (this.viewHeight >> 1);
         if (this.cameraTargetX < 0) {
             this.cameraTargetX = 0;
         }
@@ -523,51 +523,51 @@ public class GameLevel extends Widget {
     /**
      * All spawn and add methods drop the new object silently once the pool is full.
      */
-    public void spawnParticle(int dx, int dy, int dw, int dh, int dprev, int dprev0) {
-        if (this.particleCount < this.particles.length) {
-            this.particles[this.particleCount++] = new Pickup(dx, dy, dw, dh, dprev, dprev0);
-        }
-    }
-
-    public void spawnEffect(int dx, int dy, int dw) {
-        if (this.effectCount < this.effects.length) {
-            this.effects[this.effectCount++] = new Effect(dx, dy, dw);
-        }
-    }
-
-    public void spawnTextEffect(int dx, int dy, String text) {
-        if (this.effectCount < this.effects.length) {
-            this.effects[this.effectCount++] = new Bubble(dx, dy, text);
-        }
-    }
-
-    public void spawnEnemyShot(int dx, int dy, int dw, int dh, int dprev, byte dprev0, Entity de) {
-        if (this.enemyShotCount < this.enemyShots.length) {
-            this.enemyShots[this.enemyShotCount++] = new Projectile(dx, dy, dw, dh, dprev, dprev0, de);
-        }
-    }
-
-    public void spawnPlayerShot(int dx, int dy, int dw, int dh, int dprev, byte dprev0, Entity de) {
-        if (this.playerShotCount < this.playerShots.length) {
-            this.playerShots[this.playerShotCount++] = new Projectile(dx, dy, dw, dh, dprev, dprev0, de);
-        }
-    }
-
-    public void addEnemy(Entity de) {
-        if (this.enemyCount < this.enemies.length) {
-            this.enemies[this.enemyCount++] = de;
-        }
-    }
-
-    public void addItem(int dx, int dy, int kind) {
-        if (this.itemCount < this.items.length) {
-            this.items[this.itemCount++] = new Npc(dx, dy, kind);
-        }
-    }
-
-    public void spawnPickup(byte dprev, Entity de) {
+    public void spawnPickup(int x, int y, int velX, int velY, int type, int amount) {
         if (this.pickupCount < this.pickups.length) {
-            this.pickups[this.pickupCount++] = new SmileyEffect(dprev, de);
+            this.pickups[this.pickupCount++] = new Pickup(x, y, velX, velY, type, amount);
+        }
+    }
+
+    public void spawnEffect(int x, int y, int type) {
+        if (this.effectCount < this.effects.length) {
+            this.effects[this.effectCount++] = new Effect(x, y, type);
+        }
+    }
+
+    public void spawnTextEffect(int x, int y, String text) {
+        if (this.effectCount < this.effects.length) {
+            this.effects[this.effectCount++] = new Bubble(x, y, text);
+        }
+    }
+
+    public void spawnEnemyShot(int x, int y, int velX, int velY, int damage, byte type, Entity owner) {
+        if (this.enemyShotCount < this.enemyShots.length) {
+            this.enemyShots[this.enemyShotCount++] = new Projectile(x, y, velX, velY, damage, type, owner);
+        }
+    }
+
+    public void spawnPlayerShot(int x, int y, int velX, int velY, int damage, byte type, Entity owner) {
+        if (this.playerShotCount < this.playerShots.length) {
+            this.playerShots[this.playerShotCount++] = new Projectile(x, y, velX, velY, damage, type, owner);
+        }
+    }
+
+    public void addEnemy(Entity enemy) {
+        if (this.enemyCount < this.enemies.length) {
+            this.enemies[this.enemyCount++] = enemy;
+        }
+    }
+
+    public void addNpc(int tileX, int tileY, int kind) {
+        if (this.npcCount < this.npcs.length) {
+            this.npcs[this.npcCount++] = new Npc(tileX, tileY, kind);
+        }
+    }
+
+    public void spawnSmiley(byte code, Entity owner) {
+        if (this.smileyCount < this.smileys.length) {
+            this.smileys[this.smileyCount++] = new SmileyEffect(code, owner);
         }
     }
 
@@ -575,87 +575,87 @@ public class GameLevel extends Widget {
      * Level checks run before flag checks, so an under-level player gets the strength message
      * first. On refusal the state is unchanged and false is returned.
      */
-    public boolean tryStartLevel(int dprev, int dprev0) { // go level
-        if (dprev == 4 && this.player.level < 5 ||
-            dprev == 5 && this.player.level < 10 ||
-            dprev == 6 && this.player.level < 15 ||
-            dprev == 7 && this.player.level < 15 ||
-            dprev == 8 && this.player.level < 20) {
+    public boolean tryStartLevel(int level, int door) { // go level
+        if (level == 4 && this.player.level < 5 ||
+            level == 5 && this.player.level < 10 ||
+            level == 6 && this.player.level < 15 ||
+            level == 7 && this.player.level < 15 ||
+            level == 8 && this.player.level < 20) {
             this.host.showMessage(GameText.monsterTooStrongMessage);
             return false;
         }
         // flags[2] gates both level 7 and level 8.
-        if (dprev == 5 && this.player.questFlags[0] == 0 ||
-            dprev == 6 && this.player.questFlags[1] == 0 ||
-            dprev == 7 && this.player.questFlags[2] == 0 ||
-            dprev == 8 && this.player.questFlags[2] == 0) {
+        if (level == 5 && this.player.questFlags[0] == 0 ||
+            level == 6 && this.player.questFlags[1] == 0 ||
+            level == 7 && this.player.questFlags[2] == 0 ||
+            level == 8 && this.player.questFlags[2] == 0) {
             this.host.showMessage(GameText.cannotGoMessage);
             return false;
         }
         if (Assets.soundOn && !Assets.musicOn) {
             Assets.midlet.refresh();
         }
-        this.pendingChangeAction = dprev;
-        this.pendingChangeValue = dprev0;
+        this.pendingLevel = level;
+        this.pendingDoor = door;
         this.state = STATE_CHANGING_MAP;
         return true;
     }
 
-    public void loadLevel(int dprev, int dprev0) {
+    public void loadLevel(int level, int door) {
         int width = 0;
         int height = 0;
         String map = null;
         String music = null;
-        int tile = 1;
-        int tra = 0;
+        int backdrop = 1;
+        int weather = 0;
         Graphics g = this.host.graphics;
         // Drawn and flushed first so something shows during the blocking load below.
         Assets.fontImage.drawText(GameText.brandLabel, this.width, 0, 1, g);
         this.host.flushGraphics();
-        this.levelIndex = dprev;
+        this.levelIndex = level;
         for (int i = 0; i < this.enemyCount; ++i) { // clear data
             this.enemies[i].interact();
             this.enemies[i] = null;
         }
 
-        for (int i = 0; i < this.doorCount; ++i) {
-            this.doors[i].interact();
-            this.doors[i] = null;
+        for (int i = 0; i < this.buildingCount; ++i) {
+            this.buildings[i].interact();
+            this.buildings[i] = null;
         }
-        this.pickupCount = 0;
-        this.doorCount = 0;
+        this.smileyCount = 0;
+        this.buildingCount = 0;
         this.enemyCount = 0;
         this.enemyShotCount = 0;
         this.playerShotCount = 0;
         this.effectCount = 0;
-        this.particleCount = 0;
-        this.itemCount = 0;
+        this.pickupCount = 0;
+        this.npcCount = 0;
         // Frees the previous level before the new map bytes are allocated.
         System.gc();
         System.out.println(new StringBuffer().append("free: ")
                 .append(Runtime.getRuntime().freeMemory() >> 10).toString());
-        this.player.firstLevel = dprev == 0;
+        this.player.firstLevel = level == 0;
         // Only indices 0..8 have a case, and the tryStartLevel gates rely on that numbering. Sizes
-        // are in tiles; tile defaults to 1 where a case leaves it unset.
-        switch (dprev) {
+        // are in tiles; backdrop defaults to 1 where a case leaves it unset.
+        switch (level) {
             case 0:
                 map = "/map0.dat";
                 music = "music0";
-                tile = 1;
-                tra = 1;
+                backdrop = 1;
+                weather = 1;
                 width = 32;
                 height = 20;
-                this.doors[0] = new Building(1, 19, 0);
-                this.doors[1] = new Building(10, 19, 1);
-                this.doors[2] = new Building(27, 19, 2);
-                this.doorCount = 3;
+                this.buildings[0] = new Building(1, 19, 0);
+                this.buildings[1] = new Building(10, 19, 1);
+                this.buildings[2] = new Building(27, 19, 2);
+                this.buildingCount = 3;
                 break;
 
             case 1:
                 map = "/map1.dat";
                 music = "music1";
-                tile = 1;
-                tra = 1;
+                backdrop = 1;
+                weather = 1;
                 width = 200;
                 height = 20;
                 break;
@@ -663,52 +663,52 @@ public class GameLevel extends Widget {
             case 2:
                 map = "/map2.dat";
                 music = "music2";
-                tile = 1;
-                tra = 0;
+                backdrop = 1;
+                weather = 0;
                 width = 200;
                 height = 20;
                 break;
             case 3:
                 map = "/map3.dat";
                 music = "music2";
-                tra = 0;
+                weather = 0;
                 width = 22;
                 height = 100;
                 break;
             case 4:
                 map = "/map4.dat";
                 music = "music2";
-                tra = 0;
+                weather = 0;
                 width = 200;
                 height = 20;
                 break;
             case 5:
                 map = "/map5.dat";
                 music = "music2";
-                tra = 0;
+                weather = 0;
                 width = 200;
                 height = 20;
                 break;
             case 6:
                 map = "/map6.dat";
                 music = "music2";
-                tra = 0;
+                weather = 0;
                 width = 200;
                 height = 20;
                 break;
             case 7:
                 map = "/map7.dat";
                 music = "music3";
-                tra = 2;
-                tile = 0;
+                weather = 2;
+                backdrop = 0;
                 width = 30;
                 height = 160;
                 break;
             case 8:
                 map = "/map8.dat";
                 music = "music3";
-                tra = 2;
-                tile = 0;
+                weather = 2;
+                backdrop = 0;
                 width = 300;
                 height = 20;
                 break;
@@ -735,7 +735,7 @@ public class GameLevel extends Widget {
         if (!Assets.soundOn && (Assets.score <= Assets.level || Assets.score > 15)) {
             Assets.midlet.refresh();
         }
-        this.tileMap.load(width, height, data, tile, tra);
+        this.tileMap.load(width, height, data, backdrop, weather);
         // pixelX and pixelY are only valid after load(), so the camera limits must be computed
         // after it.
         this.maxCameraX = this.tileMap.pixelX - this.width;
@@ -779,25 +779,25 @@ public class GameLevel extends Widget {
 
                 // Codes 70..74 spawn pickups at tile * 16 pixel coordinates.
                 case 70:
-                    this.spawnParticle(x << 4, y << 4, 0, 0, 9, 0); // spawn pickup
+                    this.spawnPickup(x << 4, y << 4, 0, 0, 9, 0); // spawn pickup
                     break;
                 case 71:
-                    this.spawnParticle(x << 4, y << 4, 0, 0, Util.randomInt(5), 200);
+                    this.spawnPickup(x << 4, y << 4, 0, 0, Util.randomInt(5), 200);
                     break;
                 case 72:
-                    this.spawnParticle(x << 4, y << 4, 0, 0, 6, 1);
+                    this.spawnPickup(x << 4, y << 4, 0, 0, 6, 1);
                     break;
                 case 73:
-                    this.spawnParticle(x << 4, y << 4, 0, 0, 7, 1);
+                    this.spawnPickup(x << 4, y << 4, 0, 0, 7, 1);
                     break;
                 case 74:
-                    this.spawnParticle(x << 4, y << 4, 0, 0, 8, 1);
+                    this.spawnPickup(x << 4, y << 4, 0, 0, 8, 1);
                     break;
 
                 // Code 80 appears only on level 0 once flags[0] is 1, or on level 4 for job 0.
                 case 80:
-                    if ((dprev == 0 && this.player.questFlags[0] == 1) || (dprev == 4 && this.player.questIndex == 0)) {
-                        this.addItem(x, y, 0);
+                    if ((level == 0 && this.player.questFlags[0] == 1) || (level == 4 && this.player.questIndex == 0)) {
+                        this.addNpc(x, y, 0);
                     }
                     break;
 
@@ -806,27 +806,27 @@ public class GameLevel extends Widget {
                 case 83:
                 case 84://spawn npc
                 case 85:
-                    this.addItem(x, y, rawMap[i] - 80);
+                    this.addNpc(x, y, rawMap[i] - 80);
                     break;
 
                 // Codes 90 and 91 are the left and right doors. Their rows, door y * 16 - 8,
-                // become the exact player y that update() tests for exits. The doors pool is
+                // become the exact player y that update() tests for exits. The buildings pool is
                 // written without a bound check, so a map must hold no more than its 5 slots.
                 case 90:
-                    this.doors[this.doorCount++] = new Building(x, y + 1, 3);
+                    this.buildings[this.buildingCount++] = new Building(x, y + 1, 3);
                     this.exitLeftY = (y << 4) - 8;
                     // The player is moved only when arriving through this side. Any other second
                     // argument, such as 3, keeps the current position.
-                    if (dprev0 == 0) {
+                    if (door == 0) {
                         this.player.x = x << 4;
                         this.player.y = (y << 4) - 8;
                     }
                     break;
 
                 case 91:
-                    this.doors[this.doorCount++] = new Building(x, y + 1, 4);
+                    this.buildings[this.buildingCount++] = new Building(x, y + 1, 4);
                     this.exitRightY = (y << 4) - 8;
-                    if (dprev0 == 1) {
+                    if (door == 1) {
                         this.player.x = x << 4;
                         this.player.y = (y << 4) - 8;
                     }
@@ -862,9 +862,9 @@ public class GameLevel extends Widget {
         this.player.updateChildren();
         // Drops every pickup except type 9 inside the 640 x 640 square centred on the player.
         // Walking backwards means the entry swapped in from the end was already checked.
-        for (int i = this.particleCount - 1; i > -1; --i) {
-            if (this.particles[i].kind != 9 && this.particles[i].overlapsRect(this.player.x - 320, this.player.y - 320, 640, 640)) {
-                this.particles[i] = this.particles[--this.particleCount];
+        for (int i = this.pickupCount - 1; i > -1; --i) {
+            if (this.pickups[i].kind != 9 && this.pickups[i].overlapsRect(this.player.x - 320, this.player.y - 320, 640, 640)) {
+                this.pickups[i] = this.pickups[--this.pickupCount];
             }
         }
         // PLAYING is set last, so update() stays idle until the level is fully built.
@@ -1003,10 +1003,10 @@ public class GameLevel extends Widget {
                     || this.player.y < 0 || this.player.y + this.player.height > this.tileMap.pixelY) {
                 // A position outside the map moves the player onto the left exit door, kind2 3. If
                 // several exist, the last one wins.
-                for (int j = 0; j < this.doorCount; ++j) {
-                    if (this.doors[j].kind2 == 3) {
-                        this.player.x = this.doors[j].x;
-                        this.player.y = this.doors[j].y - 8;
+                for (int j = 0; j < this.buildingCount; ++j) {
+                    if (this.buildings[j].kind2 == 3) {
+                        this.player.x = this.buildings[j].x;
+                        this.player.y = this.buildings[j].y - 8;
                     }
                 }
             }

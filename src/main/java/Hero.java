@@ -488,21 +488,21 @@ public class Hero extends Entity {
 		case 6:
 			// With 30 potions the pickup is not taken and stays in the world.
 			if (potionCounts[0] < 30) {
-				Assets.game.spawnPickup((byte) 0, this);
+				Assets.game.spawnSmiley((byte) 0, this);
 				potionCounts[0]++;
 				taken = true;
 			}
 			break;
 		case 7:
 			if (potionCounts[1] < 30) {
-				Assets.game.spawnPickup((byte) 1, this);
+				Assets.game.spawnSmiley((byte) 1, this);
 				potionCounts[1]++;
 				taken = true;
 			}
 			break;
 		case 8:
 			if (potionCounts[2] < 30) {
-				Assets.game.spawnPickup((byte) 2, this);
+				Assets.game.spawnSmiley((byte) 2, this);
 				potionCounts[2]++;
 				taken = true;
 			}
@@ -511,7 +511,7 @@ public class Hero extends Entity {
 			// A kind-9 pickup gives its reward once and is never removed.
 			if (!pickup.taken) {
 				pickup.taken = true;// once
-				Assets.game.spawnPickup((byte) 6, this);
+				Assets.game.spawnSmiley((byte) 6, this);
 			}
 			break;
 		}

@@ -120,13 +120,13 @@ public class Monkey extends Entity {
     game.questFlags[0] = 1;
     game.questIndex = -1;
 
-    Assets.game.spawnParticle(x + halfWidth, y + (height >> 1), velX, velY - 64, 5, maxHealth);
+    Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX, velY - 64, 5, maxHealth);
 
     for (int i = 0; i < 5; i++)
-      Assets.game.spawnParticle(x + halfWidth, y + (height >> 1), velX - 16 + i * 8, velY - 96 - i * 8, i % 5, 1);
+      Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX - 16 + i * 8, velY - 96 - i * 8, i % 5, 1);
 
     for (int i = 0; i < 3; i++)
-      Assets.game.spawnParticle(x + halfWidth, y + (height >> 1), velX - 16 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
+      Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX - 16 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
       
     game.questFlags[0] = 1;
     game.questIndex = -1;

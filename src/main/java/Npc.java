@@ -133,16 +133,16 @@ public class Npc extends Entity {
 				}
 				break;
 		}
-		// Only results 0 to 2 drop a pickup; any other roll drops nothing.
+		// Only results 0 to 2 show a smiley; any other roll shows nothing.
 		switch (Util.randomInt(5)) {
 			case 0:
-				Assets.game.spawnPickup((byte) 1, this);
+				Assets.game.spawnSmiley((byte) 1, this);
 				break;
 			case 1:
-				Assets.game.spawnPickup((byte) 0, this);
+				Assets.game.spawnSmiley((byte) 0, this);
 				break;
 			case 2:
-				Assets.game.spawnPickup((byte) 4, this);
+				Assets.game.spawnSmiley((byte) 4, this);
 				break;
 		}
 		Assets.game.hud.reset();
@@ -155,9 +155,9 @@ public class Npc extends Entity {
 		animTimer++;
 
 		if (animTimer >= 128) {
-			// At each wrap, a one-in-ten roll spawns a random pickup.
+			// At each wrap, a one-in-ten roll shows a random smiley.
 			if (Util.randomInt(10) == 0) {
-				Assets.game.spawnPickup((byte) Util.randomInt(7), this);
+				Assets.game.spawnSmiley((byte) Util.randomInt(7), this);
 			}
 			animTimer = 0;
 		}

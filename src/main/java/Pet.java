@@ -195,8 +195,8 @@ public class Pet extends Entity {
 
   private Entity findTargetPlayerBody() {
     Pickup p;
-    for (int i = Assets.game.particleCount - 1; i >= 0; i--) {
-      p = Assets.game.particles[i];
+    for (int i = Assets.game.pickupCount - 1; i >= 0; i--) {
+      p = Assets.game.pickups[i];
       if (Assets.game.isInView(p)) {
         targetIsMonster = false;
         return p;

@@ -138,13 +138,13 @@ public class Python extends Entity {
     game.questFlags[2] = 1;
     game.questIndex = -1;
 
-    Assets.game.spawnParticle(x, y, velX, velY - 64, 5, maxHealth);
+    Assets.game.spawnPickup(x, y, velX, velY - 64, 5, maxHealth);
 
     for (int i = 0; i < 9; i++)
-      Assets.game.spawnParticle(x, y, velX - 32 + i * 8, velY - 96 - i * 8, i % 5, 1);
+      Assets.game.spawnPickup(x, y, velX - 32 + i * 8, velY - 96 - i * 8, i % 5, 1);
 
     for (int i = 0; i < 5; i++)
-      Assets.game.spawnParticle(x, y, velX - 32 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
+      Assets.game.spawnPickup(x, y, velX - 32 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
 
     game.questFlags[2] = 1;
     game.questIndex = -1;

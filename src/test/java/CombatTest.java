@@ -71,8 +71,8 @@ public class CombatTest {
 
 	@Test
 	public void aDropFallsAndRestsOnTheFloor() throws Exception {
-		game.spawnParticle(hero.x + 40, hero.y - 40, 0, -64, 6, 1);
-		Pickup potion = game.particles[game.particleCount - 1];
+		game.spawnPickup(hero.x + 40, hero.y - 40, 0, -64, 6, 1);
+		Pickup potion = game.pickups[game.pickupCount - 1];
 		GameHarness.frames(60);
 		assertEquals((19 << 4) - 16, potion.y);
 		assertFalse(potion.done);

@@ -40,9 +40,9 @@ public class LevelTest {
 		for (int level = 0; level < 9; level++) {
 			go(level, 0);
 			boolean left = false, right = false;
-			for (int i = 0; i < game.doorCount; i++) {
-				left |= game.doors[i].kind2 == 3;
-				right |= game.doors[i].kind2 == 4;
+			for (int i = 0; i < game.buildingCount; i++) {
+				left |= game.buildings[i].kind2 == 3;
+				right |= game.buildings[i].kind2 == 4;
 			}
 			assertTrue(left && right);
 			assertEquals(level > 0, game.enemyCount > 0);
@@ -78,7 +78,7 @@ public class LevelTest {
 
 		go(4, 0);
 		Monkey monkey = null;
-		int npcs = game.itemCount;
+		int npcs = game.npcCount;
 		for (int i = 0; i < game.enemyCount; i++)
 			if (game.enemies[i] instanceof Monkey)
 				monkey = (Monkey) game.enemies[i];
@@ -93,7 +93,7 @@ public class LevelTest {
 
 		// Lý Thông now stands in the village, and the gate to level 5 opens at level 10.
 		go(0, 0);
-		assertEquals(4, game.itemCount);
+		assertEquals(4, game.npcCount);
 		hero.setXpTotal(10000);
 		go(5, 0);
 	}
@@ -143,9 +143,9 @@ public class LevelTest {
 		hero.y = (14 << 4) - 24;
 		GameHarness.frames(1);
 		Pickup gift = null;
-		for (int i = 0; i < game.particleCount; i++)
-			if (game.particles[i].kind == 9)
-				gift = game.particles[i];
+		for (int i = 0; i < game.pickupCount; i++)
+			if (game.pickups[i].kind == 9)
+				gift = game.pickups[i];
 		assertTrue(gift.taken);
 		assertFalse(gift.done);
 
