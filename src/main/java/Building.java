@@ -9,13 +9,13 @@ public class Building
         extends Entity
 {
 
-    public int kind2;
+    public int buildingType;
     private Image image;
     private byte[] label;
 
     public Building(int tileX, int tileY, int buildingType)
     {
-        this.kind2 = buildingType;
+        this.buildingType = buildingType;
         switch (buildingType)
         {
             case 0:
@@ -73,7 +73,7 @@ public class Building
         {
             // The next-location label is drawn right of its arrow with anchor 1, and the previous
             // one left of it with anchor 0.
-            if (this.kind2 == 4)
+            if (this.buildingType == 4)
             {
                 Assets.fontImage.drawIndices(this.label, this.x + 32, this.y - 15, 1, graphics);
             }

@@ -256,9 +256,9 @@ public class GameLevel extends Widget {
                     this.enemies[j].lives -= dmg;
                     this.spawnTextEffect(this.enemies[j].x + this.enemies[j].halfWidth, this.enemies[j].y,
                             new StringBuffer().append("-").append(dmg).toString());
-                    // Shots with kind4 6 are not ended on a hit and can go on to strike other
+                    // Shots with shotType 6 are not ended on a hit and can go on to strike other
                     // enemies.
-                    if (this.playerShots[i].kind4 != 6) {
+                    if (this.playerShots[i].shotType != 6) {
                         this.playerShots[i].interact();
                         break;
                     }
@@ -267,7 +267,7 @@ public class GameLevel extends Widget {
             if (this.playerShots[i].done) {
                 this.spawnEffect(this.playerShots[i].x + this.playerShots[i].halfWidth - 8,
                         this.playerShots[i].y + (this.playerShots[i].height >> 1) - 8, 1);
-                if (this.playerShots[i].kind4 == 2) {
+                if (this.playerShots[i].shotType == 2) {
                     this.spawnEffect(this.playerShots[i].x + Util.randomInt(16), this.playerShots[i].y + Util.randomInt(16), 1);
                 }
                 this.playerShots[i--] = this.playerShots[--this.playerShotCount];
@@ -1001,10 +1001,10 @@ public class GameLevel extends Widget {
             // out-of-map position: place the player at the left exit door
             if (this.player.x < 0 || this.player.x + this.player.width > this.tileMap.pixelX
                     || this.player.y < 0 || this.player.y + this.player.height > this.tileMap.pixelY) {
-                // A position outside the map moves the player onto the left exit door, kind2 3. If
-                // several exist, the last one wins.
+                // A position outside the map moves the player onto the left exit door, buildingType
+                // 3. If several exist, the last one wins.
                 for (int j = 0; j < this.buildingCount; ++j) {
-                    if (this.buildings[j].kind2 == 3) {
+                    if (this.buildings[j].buildingType == 3) {
                         this.player.x = this.buildings[j].x;
                         this.player.y = this.buildings[j].y - 8;
                     }

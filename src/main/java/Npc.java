@@ -3,18 +3,18 @@ import javax.microedition.lcdui.Graphics;
 public class Npc extends Entity {
 
 	private static final SpriteSheet sprites = new SpriteSheet(Util.loadImage("/chars.png"), 16, 24);
-	public int kind3;
+	public int npcType;
 	private byte nameBytes[] = null;
 	private int frame;
 	private int animTimer;
 
-	public Npc(int row, int col, int k) {
-		// row becomes x and col becomes y, both in 16-pixel cells. y is raised 8 so the 24-row
-		// sprite ends at the cell bottom; col 3 spans y 40 to 64.
-		super(row << 4, (col << 4) - 8, 16, 24);
+	public Npc(int tileX, int tileY, int type) {
+		// Both are in 16-pixel cells. y is raised 8 so the 24-row sprite ends at the cell bottom;
+		// tileY 3 spans y 40 to 64.
+		super(tileX << 4, (tileY << 4) - 8, 16, 24);
 		String name = null;
-		kind3 = k;
-		switch (k) {
+		npcType = type;
+		switch (type) {
 			case 0:
 				name = "Lý Thông";
 				break;
@@ -46,10 +46,10 @@ public class Npc extends Entity {
 
 	public void talk() {
 		Hero player = Assets.game.player;
-		// Dialog depends on kind3, hero level, questFlags and questStage. The questStage checks
+		// Dialog depends on npcType, hero level, questFlags and questStage. The questStage checks
 		// keep a quest offer from repeating once given, so later talks fall through to the other
 		// lines.
-		switch (kind3) {
+		switch (npcType) {
 			case 0:
 				// Checked in order. Each later quest needs the previous flag set and its own flag
 				// still clear.
@@ -166,6 +166,6 @@ public class Npc extends Entity {
 	public void draw(Graphics g) {
 		if (nameBytes != null) {
 		}
-		sprites.drawFrame(kind3, x, y, frame, g);
+		sprites.drawFrame(npcType, x, y, frame, g);
 	}
 }

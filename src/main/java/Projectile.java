@@ -6,19 +6,19 @@ public class Projectile extends Entity {
 	private MapBackground tileMap;
 	private static final int[] wiggle = { 0, 2, 3, 1 };
 	private int frame, frameIndex;
-	public byte kind4;
+	public byte shotType;
 	private int lifetime;
 
-	public Projectile(int x, int y, int velX, int velY, int damage, byte kind, Entity owner) {
+	public Projectile(int x, int y, int velX, int velY, int damage, byte type, Entity owner) {
 		this.tileMap = Assets.game.tileMap;
-		this.kind4 = kind;
+		this.shotType = type;
 		this.velX = velX;
 		this.velY = velY;
 		this.owner = owner;
 
 		// Kinds 0 to 2 use 12x12 frames from the arms sheet, and kinds 3 to 6 each use their own
 		// sheet. Any other kind gets no sprite.
-		switch (kind) {
+		switch (type) {
 		case 0:
 		case 1:
 		case 2:
@@ -65,7 +65,7 @@ public class Projectile extends Entity {
 				groundY = ((y + height) & 0xfff0) - height;
 				if (oldY <= groundY) {
 					y = groundY;
-					if (kind4 == 0) {
+					if (shotType == 0) {
 						// bounce back with half speed
 						velY = -(velY >> 1);
 					} else
@@ -78,7 +78,7 @@ public class Projectile extends Entity {
 	public void animate() {
 		int oldY = y;
 		move();
-		switch (kind4) {
+		switch (shotType) {
 		case 0:
 		case 2:
 			checkLanding(oldY);
@@ -89,7 +89,7 @@ public class Projectile extends Entity {
 		default:
 		}
 		// Kind 6 passes through tiles flagged 9.
-		if (kind4 != 6) {
+		if (shotType != 6) {
 			// hit a barrier
 			final byte tileProperty = tileMap.getTileFlag(x + halfWidth, y + (height >> 1));
 			if (tileProperty == 9) {
@@ -105,7 +105,7 @@ public class Projectile extends Entity {
 	public void draw(Graphics g) {
 		if (done)
 			return;
-		switch (kind4) {
+		switch (shotType) {
 		case 0:
 		case 1:
 			frame++;
@@ -123,8 +123,8 @@ public class Projectile extends Entity {
 			frameIndex = velX < 0 ? 0 : 2;
 			break;
 		}
-		if (kind4 <= 2)
-			sprite.drawFrame(kind4, x, y, frameIndex, g);
+		if (shotType <= 2)
+			sprite.drawFrame(shotType, x, y, frameIndex, g);
 		else
 			sprite.drawFrame(0, x, y, frameIndex, g);
 	}

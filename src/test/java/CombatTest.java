@@ -98,7 +98,7 @@ public class CombatTest {
 		GameHarness.key('9');
 		assertEquals(mp - 20, hero.mp);
 		assertEquals(stamina - 30, hero.stamina, 1);
-		assertEquals(4, game.playerShots[game.playerShotCount - 1].kind4);
+		assertEquals(4, game.playerShots[game.playerShotCount - 1].shotType);
 		// Weapon 1's spell is priced by its own skill: 30 MP.
 		hero.skills[0] = 0;
 		hero.skills[1] = 1;

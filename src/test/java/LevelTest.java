@@ -41,8 +41,8 @@ public class LevelTest {
 			go(level, 0);
 			boolean left = false, right = false;
 			for (int i = 0; i < game.buildingCount; i++) {
-				left |= game.buildings[i].kind2 == 3;
-				right |= game.buildings[i].kind2 == 4;
+				left |= game.buildings[i].buildingType == 3;
+				right |= game.buildings[i].buildingType == 4;
 			}
 			assertTrue(left && right);
 			assertEquals(level > 0, game.enemyCount > 0);
