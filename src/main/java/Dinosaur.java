@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Boss that walks a platform. While the hero is over that platform, it shoots a three-shot burst
- * every 30 frames. Its death sets game.questFlags[1] and plays music.
+ * every 30 frames. Its death sets player.questFlags[1] and plays music.
  */
 public class Dinosaur
         extends Entity
@@ -12,7 +12,7 @@ public class Dinosaur
      * Walk cycle reuses frame 0 between the two stepping frames.
      */
     private static final byte[] frameOrder = new byte[] {0, 1, 0, 2};
-    public Hero game;
+    public Hero player;
     private int frame;
     private int frameIndex;
     private int frameTimer;
@@ -24,7 +24,7 @@ public class Dinosaur
     private int maxHealth;
     private int attackTimer;
 
-    public Dinosaur(int tileX, int tileY, MapBackground map, Hero game)
+    public Dinosaur(int tileX, int tileY, MapBackground map, Hero player)
     {
         // Tile to pixel by the map shift, raised 32 px so the 48-px body ends 16 px below the top
         // of row tileY.
@@ -54,7 +54,7 @@ public class Dinosaur
         this.maxHealth = 600;
         this.lives = 600; // Máu của rồng là 600
         this.score = 50; // Điểm số của rồng là 50
-        this.game = game; // Gán đối tượng game
+        this.player = player; // Gán đối tượng player
     }
 
     /**
@@ -63,7 +63,7 @@ public class Dinosaur
     public void interact()
     {
         this.sprite = null; // Giải phóng tài nguyên
-        this.game = null; // Giải phóng game
+        this.player = null; // Giải phóng player
         this.done = true; // Đánh dấu đã hoàn tất
     }
 
@@ -73,15 +73,15 @@ public class Dinosaur
      */
     private boolean isPlayerInRange()
     {
-        return this.maxX + this.width >= game.x && this.minX <= game.x + game.width
-                && this.y + this.height >= game.y && this.y <= game.y + game.height;
+        return this.maxX + this.width >= player.x && this.minX <= player.x + player.width
+                && this.y + this.height >= player.y && this.y <= player.y + player.height;
     }
 
     public void animate()
     {
-        if (game.partner != null)
+        if (player.partner != null)
         {
-            game.partner.petFlag = true; // Đặt cờ cho pet
+            player.partner.bossNearby = true; // Đặt cờ cho pet
         }
         if (this.energy > 0)
         {
@@ -90,11 +90,11 @@ public class Dinosaur
 // Nếu người chơi trong phạm vi
         if (this.isPlayerInRange())
         {
-            if (this.x + this.width < game.x + game.width)
+            if (this.x + this.width < player.x + player.width)
             {
                 this.velX = 32; // Đặt tốc độ nếu bên trái
             }
-            if (this.x > game.x)
+            if (this.x > player.x)
             {
                 this.velX = -32; // Đặt tốc độ nếu bên phải
             }
@@ -126,7 +126,7 @@ public class Dinosaur
         }
         else // Nếu người chơi không trong phạm vi
         {
-            if (this.x < game.x)
+            if (this.x < player.x)
             {
                 if (this.x > this.minX)
                 {
@@ -187,8 +187,8 @@ public class Dinosaur
     public void onDeath()
     {
         // Rồng chết: tạo hiệu ứng, thông báo và phát nhạc
-        game.questFlags[1] = 1;
-        game.questIndex = -1;
+        player.questFlags[1] = 1;
+        player.questIndex = -1;
 
         Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX, velY - 64, 5, maxHealth);
 
@@ -201,10 +201,10 @@ public class Dinosaur
             Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX - 24 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
         }
 
-        game.questFlags[1] = 1;
-        game.questIndex = -1;
+        player.questFlags[1] = 1;
+        player.questIndex = -1;
 
-        Assets.game.spawnTextEffect(game.x + 8, game.y, GameText.questDoneLabel);
+        Assets.game.spawnTextEffect(player.x + 8, player.y, GameText.questDoneLabel);
         Util.playMusic("music4", 0);
         interact();
     }

@@ -15,8 +15,8 @@ public class Eagle extends Entity {
    private int frameDelay;
    private int bodyX;
    private int bodyY;
-   private int targetX;
-   private int targetY;
+   private int perchX;
+   private int perchY;
    private int aimX;
    private int lockX;
    private int velocityX;
@@ -30,8 +30,8 @@ public class Eagle extends Entity {
       // Tile coordinates become pixels through the map's shifts. The starting spot also becomes
       // the perch that state 3 returns to.
       super(tileX << map.shiftX, tileY << map.shiftY, 77, 64);
-      this.bodyX = this.targetX = this.x;
-      this.bodyY = this.targetY = this.y;
+      this.bodyX = this.perchX = this.x;
+      this.bodyY = this.perchY = this.y;
       this.state = 0;
       this.sprite = new SpriteSheet(Util.loadImage("/eagle.png"), 77, 64);
       this.lives = this.maxHealth = 2000;
@@ -48,7 +48,7 @@ public class Eagle extends Entity {
    private boolean isPlayerInRange() {
       // The player counts as in range only within 240 pixels either side of the perch and from
       // perch level down to 160 below it. A player above the perch never triggers a dive.
-      return this.targetX + 240 >= this.player.x && this.targetX - 240 <= this.player.x && this.targetY + 160 >= this.player.y && this.targetY <= this.player.y;
+      return this.perchX + 240 >= this.player.x && this.perchX - 240 <= this.player.x && this.perchY + 160 >= this.player.y && this.perchY <= this.player.y;
    }
 
    public boolean collidesWith(Entity other) {
@@ -131,15 +131,15 @@ public class Eagle extends Entity {
       case 3:
          speed = 3;
          this.velocityX = 0;
-         if (this.bodyX > this.targetX) {
+         if (this.bodyX > this.perchX) {
             this.velocityX = -speed;
-         } else if (this.bodyX < this.targetX - speed) {
+         } else if (this.bodyX < this.perchX - speed) {
             this.velocityX = speed;
          }
 
-         if (this.bodyY > this.targetY) {
+         if (this.bodyY > this.perchY) {
             this.bodyY -= speed;
-         } else if (this.bodyY < this.targetY - speed) {
+         } else if (this.bodyY < this.perchY - speed) {
             this.bodyY += speed;
          } else if (this.velocityX == 0) {
             this.carrying = false;

@@ -22,9 +22,9 @@ public class Monkey extends Entity {
   private SpriteSheet sprite;
   private int facing;
   private int maxHealth;
-  public Hero game;
+  public Hero player;
 
-  public Monkey(int tileX, int tileY, MapBackground map, Hero game) {
+  public Monkey(int tileX, int tileY, MapBackground map, Hero player) {
     super( tileX << map.shiftX, (tileY << map.shiftY) - 32, 48, 48);
 
     int leftTile;
@@ -51,37 +51,37 @@ public class Monkey extends Entity {
     lives = maxHealth;
     score = 30;
 
-    this.game = game;
+    this.player = player;
   }
 
   public void interact() {
     sprite = null;
-    game = null;
+    player = null;
     done = true;
   }
 
-  private boolean isInView() {
+  private boolean isPlayerInRange() {
     // Tests the whole patrol range rather than the current x against the hero's box.
-    return maxX + width >= game.x && minX <= game.x + game.width && y + height >= game.y && y <= game.y + game.height;
+    return maxX + width >= player.x && minX <= player.x + player.width && y + height >= player.y && y <= player.y + player.height;
   }
 
   public void animate() {
-    if (game.partner != null)
-      game.partner.petFlag = true;
+    if (player.partner != null)
+      player.partner.bossNearby = true;
 
     if (energy > 0)
       energy--;
 
     // If both tests hold, the second one wins and velX is -32; if neither holds, velX keeps its
     // last value.
-    if (isInView()) {
-      if (x + width < game.x + game.width)
+    if (isPlayerInRange()) {
+      if (x + width < player.x + player.width)
         velX = 32;
-      if (x > game.x)
+      if (x > player.x)
         velX = -32;
       frameDelay = 5;
     } else {
-      if (x < game.x) {
+      if (x < player.x) {
         if (x > minX)
           velX = -16;
         else
@@ -117,8 +117,8 @@ public class Monkey extends Entity {
   }
 
   public void explode() {
-    game.questFlags[0] = 1;
-    game.questIndex = -1;
+    player.questFlags[0] = 1;
+    player.questIndex = -1;
 
     Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX, velY - 64, 5, maxHealth);
 
@@ -128,13 +128,13 @@ public class Monkey extends Entity {
     for (int i = 0; i < 3; i++)
       Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX - 16 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
       
-    game.questFlags[0] = 1;
-    game.questIndex = -1;
-    Assets.game.spawnTextEffect(game.x + 8, game.y, GameText.questDoneLabel);
+    player.questFlags[0] = 1;
+    player.questIndex = -1;
+    Assets.game.spawnTextEffect(player.x + 8, player.y, GameText.questDoneLabel);
 
     Util.playMusic("music4", 0);
 
-    // This must run last because it clears game, which the lines above still read.
+    // This must run last because it clears player, which the lines above still read.
     interact();
   }
 

@@ -8,9 +8,9 @@ public class Pet extends Entity {
 
   public byte petType;
   public int petHp;
-  public boolean petFlag;
+  public boolean bossNearby;
 
-  private Hero game;
+  private Hero player;
   private SpriteSheet sprite;
   private int frame;
   private int facing;
@@ -20,9 +20,9 @@ public class Pet extends Entity {
   private int barWidth;
   private int lastHpDisplay;
 
-  public Pet(Hero game, byte type) {
-    super(game.x, 0, 16, 16);
-    this.game = game;
+  public Pet(Hero player, byte type) {
+    super(player.x, 0, 16, 16);
+    this.player = player;
     petType = type;
     // Types other than 1 and 2 get no sprite.
     switch (type) {
@@ -36,7 +36,7 @@ public class Pet extends Entity {
         sprite = new SpriteSheet(Util.loadImage("/pet2.png"), 16, 16);
         petHp = 540;
         lives = petHp;
-        y = game.y - 16;
+        y = player.y - 16;
         break;
     }
   }
@@ -49,10 +49,10 @@ public class Pet extends Entity {
       case 1:
         int dist;
         // Trails 18 pixels behind the hero's facing side, closing half the gap each tick.
-        if (game.facing == 2)
-          dist = game.x - 18 - x;
+        if (player.facing == 2)
+          dist = player.x - 18 - x;
         else
-          dist = game.x + 18 - x;
+          dist = player.x + 18 - x;
         velX = dist >> 1;
         // tick is reset only here for type 1, so 2200 lives last about 13200 ticks.
         if (tick == 6) {
@@ -64,7 +64,7 @@ public class Pet extends Entity {
             interact();
         }
         if (velX == 0)
-          facing = game.facing;
+          facing = player.facing;
         else
           facing = (velX < 0) ? 0 : 2;
         break;
@@ -73,22 +73,22 @@ public class Pet extends Entity {
         if (tick % 2 == 0)
           frame = 1 - frame;
 
-        // Monkey and Python set petFlag on every animate call, so while one is alive the pet parks
-        // 160 left of and 40 above the hero.
-        if (petFlag) {
-          velX = (game.x - 160 - x) << 1;
-          velY = (game.y - 40 - y) << 1;
+        // Monkey and Python set bossNearby on every animate call, so while one is alive the pet
+        // parks 160 left of and 40 above the hero.
+        if (bossNearby) {
+          velX = (player.x - 160 - x) << 1;
+          velY = (player.y - 40 - y) << 1;
           facing = (velX < 0) ? 0 : 2;
-          petFlag = false;
+          bossNearby = false;
         } else {
           // Escorts 16 pixels in front of and above the hero, at twice the distance as velocity.
           if (tick < 100) {
-            if (game.facing == 2)
-              dist = game.x + 16 - x;
+            if (player.facing == 2)
+              dist = player.x + 16 - x;
             else
-              dist = game.x - 16 - x;
+              dist = player.x - 16 - x;
             velX = dist << 1;
-            velY = (game.y - 16 - y) << 1;
+            velY = (player.y - 16 - y) << 1;
           }
           // Each decision picks a monster first, then a pickup, and otherwise heals 20 only if
           // more than 20 lives are missing. Every decision costs the pet one life.
@@ -104,12 +104,12 @@ public class Pet extends Entity {
                 velY <<= 1;
               }
             } else {
-              target = findTargetPlayerBody();
+              target = findTargetPickup();
             }
             if (target == null) {
               // nothing to chase: heal the hero instead
-              if (game.lives < game.maxHp - 20) {
-                game.lives += 20;
+              if (player.lives < player.maxHp - 20) {
+                player.lives += 20;
                 Assets.game.spawnEffect(x, y, 0);
               }
               tick = 0;
@@ -152,7 +152,7 @@ public class Pet extends Entity {
                   velX = (target.x - x) << 1;
                   velY = (target.y - y) << 1;
                   if (collidesWith(target)) {
-                    game.collect((Pickup) target);
+                    player.collect((Pickup) target);
                     target = null;
                     tick = 0;
                   }
@@ -169,7 +169,7 @@ public class Pet extends Entity {
 
           // When still, it faces opposite to the hero, that is, back toward the hero it escorts.
           if (velX == 0)
-            facing = 2 - game.facing;
+            facing = 2 - player.facing;
           else
             facing = (velX < 0) ? 0 : 2;
         }
@@ -193,7 +193,7 @@ public class Pet extends Entity {
     return null;
   }
 
-  private Entity findTargetPlayerBody() {
+  private Entity findTargetPickup() {
     Pickup p;
     for (int i = Assets.game.pickupCount - 1; i >= 0; i--) {
       p = Assets.game.pickups[i];

@@ -19,9 +19,9 @@ public class Python extends Entity {
   private int attackTimer;
   private int neckIndex;
   private int offset;
-  public Hero game;
+  public Hero player;
 
-  public Python(int tileX, int tileY, MapBackground map, Hero game) {
+  public Python(int tileX, int tileY, MapBackground map, Hero player) {
     super( tileX << map.shiftX, (tileY << map.shiftY ) -2, 32, 24);
 
     int leftTile;
@@ -53,32 +53,32 @@ public class Python extends Entity {
     lives = maxHealth;
     score = 70;
 
-    this.game = game;
+    this.player = player;
   }
 
   public void interact() {
     sprite = null;
     neckImage = null;
-    game = null;
+    player = null;
     done = true;
   }
 
-  private boolean isInView() {
-    return maxX + width >= game.x && minX <= game.x + game.width && y + height >= game.y && y <= game.y + game.height;
+  private boolean isPlayerInRange() {
+    return maxX + width >= player.x && minX <= player.x + player.width && y + height >= player.y && y <= player.y + player.height;
   }
 
   public void animate() {
-    if (game.partner != null)
-      game.partner.petFlag = true;
+    if (player.partner != null)
+      player.partner.bossNearby = true;
 
     if (energy > 0)
       energy--;
 
     // Between x and x + 32 neither test holds, so velX keeps its last value.
-    if (isInView()) {
-      if (x < game.x)
+    if (isPlayerInRange()) {
+      if (x < player.x)
         velX = 64;
-      if (x > game.x + 32)
+      if (x > player.x + 32)
         velX = -64;
 
       // Cycle of 30 frames: the volley fires on frame 25, attack frame 1 shows until 30, then the
@@ -135,8 +135,8 @@ public class Python extends Entity {
 
   public void explode() {
 
-    game.questFlags[2] = 1;
-    game.questIndex = -1;
+    player.questFlags[2] = 1;
+    player.questIndex = -1;
 
     Assets.game.spawnPickup(x, y, velX, velY - 64, 5, maxHealth);
 
@@ -146,9 +146,9 @@ public class Python extends Entity {
     for (int i = 0; i < 5; i++)
       Assets.game.spawnPickup(x, y, velX - 32 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
 
-    game.questFlags[2] = 1;
-    game.questIndex = -1;
-    Assets.game.spawnTextEffect(game.x + 8, game.y, GameText.questDoneLabel);
+    player.questFlags[2] = 1;
+    player.questIndex = -1;
+    Assets.game.spawnTextEffect(player.x + 8, player.y, GameText.questDoneLabel);
 
     Util.playMusic("music4", 0);
 

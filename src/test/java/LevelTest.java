@@ -129,7 +129,7 @@ public class LevelTest {
 		Entity eagle = meetTheBoss(8, 3, -60);
 		GameHarness.frames(40);
 		assertEquals(0, ((Eagle) eagle).state);
-		assertEquals(GameHarness.field(eagle, "targetX"), GameHarness.field(eagle, "bodyX"));
+		assertEquals(GameHarness.field(eagle, "perchX"), GameHarness.field(eagle, "bodyX"));
 		assertEquals(0, GameHarness.field(eagle, "facing"));
 	}
 
