@@ -139,8 +139,8 @@ public class GameText
 	};
 	/**
 	 * ListMenu finds these entries by reference (==), not by equals(). A menu must pass these same
-	 * instances. Index 2 gets the speed suffix, and indices 0 and 1 are highlighted when sound or
-	 * vibration is enabled. Reordering moves those behaviours to other items.
+	 * instances. Index 2 gets the speed suffix, and indices 0 and 1 are struck through when sound
+	 * or vibration is off. Reordering moves those behaviours to other items.
 	 */
 	public static final String[] optionItems =
 	{

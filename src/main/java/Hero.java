@@ -382,7 +382,7 @@ public class Hero extends Entity {
 		// actions: fire, spell
 		if (fireTimer < fireCooldown) {
 			if (fireTimer == 0 && weapon >= 0 && companionActive == false)
-				fireLeft();
+				fireWeapon();
 			if (fireTimer < 5)
 				spriteFrame = 6;
 			++fireTimer;
@@ -390,7 +390,7 @@ public class Hero extends Entity {
 		if (spellTimer < spellCooldown) {
 			// skills is indexed by weapon, so weapon must be 0 to 2 while a spell is running.
 			if (spellTimer == 0 && skills[weapon] > 0 && companionActive == false)
-				fireRight();
+				castSpell();
 			if (spellTimer < 10)
 				spriteFrame = 6;
 			++spellTimer;
@@ -414,7 +414,7 @@ public class Hero extends Entity {
 			partner.animate();
 	}
 
-	public void fireLeft() {
+	public void fireWeapon() {
 		int speed = facing == 0 ? -arrowSpeed : arrowSpeed;
 		int offset = arrowOffsetY;
 
@@ -422,7 +422,7 @@ public class Hero extends Entity {
 		gameLevel.spawnPlayerShot(x, y, speed + velX, offset + velY, arrowDamage, (byte) weapon, null);
 	}
 
-	public void fireRight() {
+	public void castSpell() {
 		int speed = facing == 0 ? -shotSpeed : shotSpeed;
 		int offset = 0;
 		int spellX = x;

@@ -135,7 +135,7 @@ public class ListMenu extends Widget
 
 
 			}
-			if(items[i] == GameText.optionItems[0] && Util.soundEnabled) style=2;
+			if(items[i] == GameText.optionItems[0] && Util.soundMuted) style=2;
 			if(items[i] == GameText.optionItems[1] && Util.vibrationDisabled) style=2;
 
 			

@@ -25,9 +25,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	private boolean keyRemap;
 
 	public SplashScreen introScreen;
-	private String lastLeftText;
-	private String lastCenterText;
-	private String lastRightText;
+	private String lastTitle;
+	private String lastSubtitle;
+	private String lastHint;
 
 	private Thread loopThread;
 
@@ -265,11 +265,11 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		// Strings are compared by reference, so the bar repaints only when a widget assigns a
 		// different String object. The bar lies below the play-area clip and stays on the retained
 		// off-screen buffer between flushes.
-		if (currentScreen.title != lastLeftText || currentScreen.subtitle != lastCenterText
-				|| currentScreen.hint != lastRightText) {
-			lastLeftText = currentScreen.title;
-			lastCenterText = currentScreen.subtitle;
-			lastRightText = currentScreen.hint;
+		if (currentScreen.title != lastTitle || currentScreen.subtitle != lastSubtitle
+				|| currentScreen.hint != lastHint) {
+			lastTitle = currentScreen.title;
+			lastSubtitle = currentScreen.subtitle;
+			lastHint = currentScreen.hint;
 
 			// Reset to initial state for drawing message text
 			graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -280,25 +280,25 @@ public class MainCanvas extends GameCanvas implements Runnable {
 			graphics.setFont(Assets.mediumBoldFont);
 
 			// Left aligned
-			if (lastLeftText != null) {
-				Assets.fontImage.drawText(lastLeftText, 2, screenHeight + 1, 0, graphics);
+			if (lastTitle != null) {
+				Assets.fontImage.drawText(lastTitle, 2, screenHeight + 1, 0, graphics);
 			}
 
 			// Right aligned
-			if (lastCenterText != null) {
-				Assets.fontImage.drawText(lastCenterText, screenWidth - 2, screenHeight + 1, 1, graphics);
+			if (lastSubtitle != null) {
+				Assets.fontImage.drawText(lastSubtitle, screenWidth - 2, screenHeight + 1, 1, graphics);
 			}
 
 			// Centered
-			if (lastRightText != null) {
-				Assets.fontImage.drawText(lastRightText, screenWidth >> 1, screenHeight + 1, 2, graphics);
+			if (lastHint != null) {
+				Assets.fontImage.drawText(lastHint, screenWidth >> 1, screenHeight + 1, 2, graphics);
 			}
 		}
 
 		flushGraphics();
 	}
 
-	public void startGame(String id, boolean resume) {
+	public void startGame(String name, boolean female) {
 		// Exit splash screen
 		setScreen(null);
 		// Clean up some resources
@@ -307,7 +307,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		//allow resources to be cleared before proceeding
 		System.gc();
 		gameWorld.initEntities();
-		gameWorld.newGame(id, resume);
+		gameWorld.newGame(name, female);
 		// Prompt intro
 		showPrompt(gameWorld, GameText.introStory);
 	}
@@ -380,7 +380,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 			// Record layout is byte 0 sound, byte 1 vibration (0 meaning off) and byte 2 frame
 			// delay, the same layout saveConfig writes. A delay of 140 is stored as a negative
 			// byte, so it is read back unsigned.
-			Util.soundEnabled = rec[0] == 0;
+			Util.soundMuted = rec[0] == 0;
 			Util.vibrationDisabled = rec[1] == 0;
 			frameDelay = Util.toUnsigned(rec[2]);
 		}
@@ -388,7 +388,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
 	public void saveConfig() {
 		byte[] rec = new byte[3];
-		rec[0] = (byte) (Util.soundEnabled ? 0 : 1);
+		rec[0] = (byte) (Util.soundMuted ? 0 : 1);
 		rec[1] = (byte) (Util.vibrationDisabled ? 0 : 1);
 		rec[2] = (byte) frameDelay;
 		Util.writeRecord(rec, "ts_config");

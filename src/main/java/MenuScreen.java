@@ -74,7 +74,7 @@ public class MenuScreen extends Widget {
 				// settings menu
 				switch (settingsItem.selectedIndex) {
 				case 0: // sound
-					Util.setSoundEnabled(!Util.soundEnabled);
+					Util.setSoundMuted(!Util.soundMuted);
 					break;
 				case 1: // vibration
 					Util.vibrationDisabled = !Util.vibrationDisabled;

@@ -170,7 +170,7 @@ public class SplashScreen extends Widget {
 					} else if (currentMenu == optionMenu) {
 						switch (optionMenu.selectedIndex) {
 							case 0:
-								Util.setSoundEnabled(!Util.soundEnabled);
+								Util.setSoundMuted(!Util.soundMuted);
 								break;
 							case 1:
 								Util.vibrationDisabled = !Util.vibrationDisabled;

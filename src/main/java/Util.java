@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 public class Util {
 
   private static ResourceArchive archive = new ResourceArchive("/res");
-  public static boolean soundEnabled;
+  public static boolean soundMuted;
   public static boolean vibrationDisabled;
   private static MidiPlayer musicPlayer;
   private static Random random = new Random();
@@ -36,8 +36,8 @@ public class Util {
   }
 
   /**
-   * The current player is always closed first. When soundEnabled is true the new track is paused
-   * at once, matching setSoundEnabled, where true pauses and false resumes.
+   * The current player is always closed first. When soundMuted is true the new track is paused
+   * at once, matching setSoundMuted, where true pauses and false resumes.
    */
   public static final void playMusic(String path, int loopCount) {
     stopMusic();
@@ -46,7 +46,7 @@ public class Util {
       if (MidiPlayer.isSupported()) {
         musicPlayer = new MidiPlayer(1, path);
         musicPlayer.play(loopCount, 4);
-        if (soundEnabled)
+        if (soundMuted)
           musicPlayer.pause();
       }
     } catch(Exception e) {
@@ -61,8 +61,8 @@ public class Util {
     } catch(Exception e) {}
   }
 
-  public static final void setSoundEnabled(boolean flag) {
-    soundEnabled = flag;
+  public static final void setSoundMuted(boolean flag) {
+    soundMuted = flag;
     try {
       if (musicPlayer != null) {
         if (flag)

@@ -32,7 +32,7 @@ public class SaveTest {
 		canvas.loadConfig();
 		assertEquals(140, canvas.frameDelay);
 		assertTrue(Util.vibrationDisabled);
-		assertFalse(Util.soundEnabled);
+		assertFalse(Util.soundMuted);
 	}
 
 	@Test
