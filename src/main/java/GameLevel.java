@@ -389,7 +389,7 @@ public class GameLevel extends Widget {
                 }
             }
 
-            this.tileMap.drawClouds(g);
+            this.tileMap.drawWater(g);
 
             if (this.tileMap.raining) { // draw rain
                 g.setColor(0xBBBBBB);

@@ -11,10 +11,10 @@ public class ListMenu extends Widget
 
 	private MainCanvas owner;
 
-	public boolean visible2 = true;
+	public boolean panelVisible = true;
 	public int columns = 0;
 	public int rows = 0;
-	private String title2;
+	private String heading;
 	private String[] items;
 	private int itemCount = 0;
 	public boolean flag = false;
@@ -38,18 +38,18 @@ public class ListMenu extends Widget
 
 		if (title != null)
 		{
-			this.title2 = title;
+			this.heading = title;
 			this.itemCount++;
 		}
 		else
 		{
-			this.title2 = null;
+			this.heading = null;
 		}
 
 		this.items = items;
 
 		// Calculate menu size
-		int maxWidth = font.stringWidth(this.title2);
+		int maxWidth = font.stringWidth(this.heading);
 		for (int i = 0; i < this.items.length; i++)
 			if (font.stringWidth(this.items[i]) > maxWidth)
 				maxWidth = font.stringWidth(this.items[i]);
@@ -104,10 +104,10 @@ public class ListMenu extends Widget
 		// Title
 		int itemY = y + 6;
 
-		if (title2 != null)
+		if (heading != null)
 		{
 			font.drawTextWithLine(
-				title2, width / 2, itemY, 2, 1, g);
+				heading, width / 2, itemY, 2, 1, g);
 			// Items start one 18-px row plus a 3-px gap below the inner top edge.
 			itemY = y + 6 + 3 + 18;
 		}
@@ -156,7 +156,7 @@ public class ListMenu extends Widget
 	// Paint
 	public void paint(Graphics g)
 	{
-		if (visible2)
+		if (panelVisible)
 		{
 			drawBackground(g);
 		}

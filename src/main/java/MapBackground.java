@@ -31,7 +31,7 @@ public class MapBackground {
 	private int weather;
 	private int viewWidth;
 	private int viewHeight;
-	private TileMap clouds;
+	private TileMap tileLayer;
 	private Calendar calendar = Calendar.getInstance();
 
 	private byte[] tileFlags = {9, 9, 9, 9, 9, 9, 1, 1, 1, 1, 3, 1, 1, 0, 0, 0, 0, 0, 0, 4, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -42,7 +42,7 @@ public class MapBackground {
 		shiftX = 4;
 		shiftY = 4;
 
-		clouds = new TileMap();
+		tileLayer = new TileMap();
 	}
 
 	/**
@@ -53,13 +53,13 @@ public class MapBackground {
 	 * @param weatherId 1 = tree stripes, 2 = dark fill
 	 */
 	public void load(int w, int h, byte[][] aTiles, int mapBgId, int weatherId) {
-		// The tile map shares its dimensions and its tiles array with clouds.
-		mapWidth = clouds.cols = w;
-		mapHeight = clouds.rows = h;
+		// The tile map shares its dimensions and its tiles array with tileLayer.
+		mapWidth = tileLayer.cols = w;
+		mapHeight = tileLayer.rows = h;
 		pixelX = mapWidth << 4;
 		pixelY = mapHeight << 4;
 
-		clouds.tileMap = tiles = aTiles;
+		tileLayer.tiles = tiles = aTiles;
 
 		background = null;
                 // Reset on each load, so rain only appears on a sky map whose load rolled it.
@@ -198,7 +198,7 @@ public class MapBackground {
 			}
 		}
 
-		clouds.drawTiles(x, y, viewWidth, viewHeight, g);
+		tileLayer.drawTiles(x, y, viewWidth, viewHeight, g);
 
 		// fill the area above the map with black
 		if (y < 0) {
@@ -207,8 +207,8 @@ public class MapBackground {
 		}
 	}
 
-	public void drawClouds(Graphics g) {
-		clouds.drawWater(g);
+	public void drawWater(Graphics g) {
+		tileLayer.drawWater(g);
 	}
 
 	public byte getTileFlag(int px, int py) {

@@ -11,7 +11,7 @@ public class TileMap {
    public int tileHeight;
    public int tileShift;
    public int rowShift;
-   public byte[][] tileMap;
+   public byte[][] tiles;
    // Maps a map cell value to a tile in the tile sheet; -1 draws nothing
    public byte[] tileIndexTable = new byte[]{0, 1, 2, 3, 4, 5, 6, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 15, -1, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31};
    private static Image tileImage;
@@ -69,8 +69,8 @@ public class TileMap {
 
             while(this.x < this.endX) {
                // Negative cells are skipped. Other values must stay below the table length of 35.
-               if (this.col >= 0 && this.col < this.cols && this.tileMap[this.row][this.col] > -1) {
-                  this.tile = this.tileIndexTable[this.tileMap[this.row][this.col]];
+               if (this.col >= 0 && this.col < this.cols && this.tiles[this.row][this.col] > -1) {
+                  this.tile = this.tileIndexTable[this.tiles[this.row][this.col]];
                   if (this.tile > -1) {
                      // The tile sheet is 8 tiles wide. For example, tile 10 is column 2, row 1,
                      // source (32, 16).
@@ -100,7 +100,7 @@ public class TileMap {
 
             while(this.x < this.endX) {
                if (this.col >= 0 && this.col < this.cols) {
-                  this.tile = this.tileMap[this.row][this.col];
+                  this.tile = this.tiles[this.row][this.col];
                   // These are raw cell values, not table indices. Cell 18 maps to -1 in the table,
                   // so only water shows there.
                   if (this.tile == 6 || this.tile == 17 || this.tile == 18) {
