@@ -201,9 +201,6 @@ public class Dinosaur
             Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX - 24 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
         }
 
-        player.questFlags[1] = 1;
-        player.questIndex = -1;
-
         Assets.game.spawnTextEffect(player.x + 8, player.y, GameText.questDoneLabel);
         Util.playMusic("music4", 0);
         interact();

@@ -215,8 +215,6 @@ public class Eagle extends Entity {
          Assets.game.spawnPickup(this.x + this.halfWidth, this.y + (this.height >> 1), this.velX - 48 + i * 16, this.velY - 128 - i * 8, 6 + i % 3, 1);
       }
 
-      this.player.questFlags[3] = 1;
-      this.player.questIndex = -1;
       Assets.game.spawnTextEffect(this.player.x + 8, this.player.y, GameText.questDoneLabel);
       Util.playMusic("music4", 0);
       // This clears sprite and player, so nothing may use either after die returns.

@@ -838,8 +838,8 @@ public class GameLevel extends Widget {
             Assets.midlet.refresh();
         }
         Util.playMusic(music, 0);
-        rawMap = (byte[]) null;
-        data = (byte[][]) null;
+        rawMap = null;
+        data = null;
         System.gc();
         Assets.time = Runtime.getRuntime().freeMemory();
         // The camera snaps to the player with the same centring and clamps as setCameraTarget,

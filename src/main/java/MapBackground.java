@@ -121,7 +121,6 @@ public class MapBackground {
 					}
 				}
 			}
-			g = null;
 		}
 		weather = weatherId;
 	}
@@ -151,7 +150,6 @@ public class MapBackground {
 			// Minus binds tighter than &, so stripes start at x - ((x - x/4) & 127) and scroll at
 			// 3/4 of camera speed. At x 100 the first stripe sits 75 pixels left of the screen.
 			int x0 = x - (x - (x >> 2) & 0x7f);
-			int y0 = y;
 			g.setColor(0x3e2e04);
 			for (; x0 < x + viewWidth; x0 += 128) {
 				g.fillRect(x0, y, 24, viewHeight);

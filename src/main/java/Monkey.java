@@ -128,8 +128,6 @@ public class Monkey extends Entity {
     for (int i = 0; i < 3; i++)
       Assets.game.spawnPickup(x + halfWidth, y + (height >> 1), velX - 16 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
       
-    player.questFlags[0] = 1;
-    player.questIndex = -1;
     Assets.game.spawnTextEffect(player.x + 8, player.y, GameText.questDoneLabel);
 
     Util.playMusic("music4", 0);

@@ -116,7 +116,6 @@ public class Npc extends Entity {
 				} else {
 					Assets.screen.showMessage(GameText.trainingMessage);
 				}
-				player = null;
 				break;
 			case 3:
 				Assets.screen.setScreen(new Shop(Assets.screen, Assets.game, Assets.game.player));
@@ -146,7 +145,6 @@ public class Npc extends Entity {
 				break;
 		}
 		Assets.game.hud.reset();
-		player = null;
 	}
 
 	public void animate() {
@@ -164,8 +162,6 @@ public class Npc extends Entity {
 	}
 
 	public void draw(Graphics g) {
-		if (nameBytes != null) {
-		}
 		sprites.drawFrame(npcType, x, y, frame, g);
 	}
 }

@@ -146,8 +146,6 @@ public class Python extends Entity {
     for (int i = 0; i < 5; i++)
       Assets.game.spawnPickup(x, y, velX - 32 + i * 16, velY - 128 - i * 8, 6 + i % 3, 1);
 
-    player.questFlags[2] = 1;
-    player.questIndex = -1;
     Assets.game.spawnTextEffect(player.x + 8, player.y, GameText.questDoneLabel);
 
     Util.playMusic("music4", 0);

@@ -60,8 +60,6 @@ public class ShopMenu
         super(canvas.screenWidth, canvas.screenHeight);
         this.parent = canvas;
         this.returnScreen = returnScreen;
-        this.originX = originX;
-        this.originY = originY;
         this.player = hero;
         try
         {

@@ -43,12 +43,9 @@ public class SpriteSheet
     public void dispose()
     {
         // Only slot 0 is ever assigned, so clearing it releases the image.
-        Image[] images = this.images;
-        Image[] imagesAlias = this.images;
-        Image[] imagesCopy = this.images;
         this.images[3] = null;
-        imagesCopy[2] = null;
-        imagesAlias[1] = null;
-        images[0] = null;
+        this.images[2] = null;
+        this.images[1] = null;
+        this.images[0] = null;
     }
 }
