@@ -5,18 +5,14 @@ import javax.microedition.lcdui.Graphics;
  * Static holder for shared fonts, sprite sheets and game-wide settings.
  */
 public class Assets {
-   /**
-    * The arguments follow the MIDP Font constants: face 0 is system; style 0 is plain, 1 bold and
-    * 4 underlined; size 8 is small, 0 medium and 16 large.
-    */
-   public static final Font smallFont = Font.getFont(0, 0, 8);
-   public static final Font smallBoldFont = Font.getFont(0, 1, 8);
-   public static final Font smallUnderlineFont = Font.getFont(0, 4, 8);
-   public static final Font mediumFont = Font.getFont(0, 0, 0);
-   public static final Font mediumBoldFont = Font.getFont(0, 1, 0);
-   public static final Font mediumUnderlineFont = Font.getFont(0, 4, 0);
-   public static final Font largeFont = Font.getFont(0, 0, 16);
-   public static final Font largeBoldFont = Font.getFont(0, 1, 16);
+   public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+   public static final Font smallBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+   public static final Font smallUnderlineFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL);
+   public static final Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+   public static final Font mediumBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+   public static final Font mediumUnderlineFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM);
+   public static final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+   public static final Font largeBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
    public static final BitmapFont fontImage;
    public static final String[] locationNames;
    public static GameLevel game;

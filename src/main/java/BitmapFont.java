@@ -103,8 +103,7 @@ public class BitmapFont {
          }
 
          if (index > -1) {
-            // 20 is Graphics.TOP | Graphics.LEFT.
-            graphics.drawRegion(this.image, index * this.charWidth, 0, this.charWidth, this.charHeight, 0, drawX, y, 20);
+            graphics.drawRegion(this.image, index * this.charWidth, 0, this.charWidth, this.charHeight, 0, drawX, y, Graphics.TOP | Graphics.LEFT);
          }
 
          drawX += this.charWidth;
@@ -124,7 +123,7 @@ public class BitmapFont {
 
       for(int i = 0; i < codes.length; ++i) {
          if (codes[i] > -1) {
-            graphics.drawRegion(this.image, codes[i] * this.charWidth, 0, this.charWidth, this.charHeight, 0, drawX, y, 20);
+            graphics.drawRegion(this.image, codes[i] * this.charWidth, 0, this.charWidth, this.charHeight, 0, drawX, y, Graphics.TOP | Graphics.LEFT);
          }
 
          drawX += this.charWidth;

@@ -82,6 +82,6 @@ public class Building
                 Assets.fontImage.drawIndices(this.label, this.x - 16, this.y - 15, 0, graphics);
             }
         }
-        graphics.drawImage(this.image, this.x, this.y, 20);
+        graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
     }
 }

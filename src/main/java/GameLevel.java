@@ -421,14 +421,13 @@ public class GameLevel extends Widget {
             g.setFont(Assets.mediumBoldFont);
             String msg = new StringBuffer().append("\u0110i\u1ec3m: ").append(this.player.xp).toString();
             g.setColor(0x000000);
-            // Four black copies offset by 1 px, then white on top, give an outlined text. 33 is
-            // HCENTER | BOTTOM.
-            g.drawString(msg, (this.width >> 1) + 1, this.viewHeight >> 1, 33);
-            g.drawString(msg, (this.width >> 1) - 1, this.viewHeight >> 1, 33);
-            g.drawString(msg, this.width >> 1, (this.viewHeight >> 1) + 1, 33);
-            g.drawString(msg, this.width >> 1, (this.viewHeight >> 1) - 1, 33);
+            // Four black copies offset by 1 px, then white on top, give an outlined text.
+            g.drawString(msg, (this.width >> 1) + 1, this.viewHeight >> 1, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawString(msg, (this.width >> 1) - 1, this.viewHeight >> 1, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawString(msg, this.width >> 1, (this.viewHeight >> 1) + 1, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawString(msg, this.width >> 1, (this.viewHeight >> 1) - 1, Graphics.HCENTER | Graphics.BOTTOM);
             g.setColor(0xFFFFFF);
-            g.drawString(msg, this.width >> 1, this.viewHeight >> 1, 33);
+            g.drawString(msg, this.width >> 1, this.viewHeight >> 1, Graphics.HCENTER | Graphics.BOTTOM);
         }
 
         if (this.state == STATE_CHANGING_MAP) {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -346,7 +347,7 @@ public class ShopMenu
             {
                 // Nhấn phím số 2 hoặc lên
                 case -1:
-                case 50:
+                case Canvas.KEY_NUM2:
                     // With two rows of four, adding 4 mod 8 switches rows in either direction: 6
                     // becomes 2, and 2 becomes 6.
                     this.selected = (this.selected + 8 / 2) % 8;
@@ -354,13 +355,13 @@ public class ShopMenu
                     break;
                 // Nhấn phím số 8 hoặc xuống
                 case -2:
-                case 56:
+                case Canvas.KEY_NUM8:
                     this.selected = (this.selected + 8 / 2) % 8;
                     this.charIndex = 0;
                     break;
                 // Nhấn phím số 4 hoặc trái
                 case -3:
-                case 52:
+                case Canvas.KEY_NUM4:
                     // Left and right wrap over all eight slots, so moving past a row's end lands
                     // on the other row.
                     this.selected--;
@@ -372,7 +373,7 @@ public class ShopMenu
                     break;
                 // Nhấn phím số 6 hoặc phải
                 case -4:
-                case 54:
+                case Canvas.KEY_NUM6:
                     this.selected++;
                     if (this.selected == 8)
                     {
@@ -383,7 +384,7 @@ public class ShopMenu
                 // Nhấn phím OK (-5, -6 hoặc 53)
                 case -5:
                 case -6:
-                case 53:
+                case Canvas.KEY_NUM5:
                     // Xử lý mua hàng
                     this.charIndex = 0;
 

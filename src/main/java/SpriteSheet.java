@@ -34,9 +34,8 @@ public class SpriteSheet
     // vẽ một frame lên đối tượng Graphics graphics(màn hình)
     public void drawFrame(int frameIndex, int x, int y, int rotation, Graphics graphics)
     {
-        // Anchor 20 is TOP | LEFT. An index outside 0..frameCount-1 throws
-        // ArrayIndexOutOfBoundsException.
-        graphics.drawRegion(this.images[0], this.frameOffsets[frameIndex], 0, this.frameWidth, this.frameHeight, rotation, x, y, 20);
+        // An index outside 0..frameCount-1 throws ArrayIndexOutOfBoundsException.
+        graphics.drawRegion(this.images[0], this.frameOffsets[frameIndex], 0, this.frameWidth, this.frameHeight, rotation, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     // giải phóng bộ nhớ
