@@ -53,7 +53,7 @@ public class Assets {
     * corners overlap and the edge loops draw nothing.
     */
    public static void drawPanel(int x, int y, int cols, int rows, Graphics graphics) {
-      graphics.setColor(14203511);
+      graphics.setColor(0xD8BA77);
       graphics.fillRect(x, y, cols << 4, rows << 4);
       frameSprite.drawFrame(0, x, y, 0, graphics);
       frameSprite.drawFrame(1, x + (cols - 1 << 4), y, 0, graphics);
@@ -76,7 +76,7 @@ public class Assets {
    static {
       // Runs when the class is first used, so the font image loads before any other code can read
       // fontImage. Each glyph is 7x14.
-      fontImage = new BitmapFont(Util.loadImage("/font.png"), 7, 14, 5583650, "");
+      fontImage = new BitmapFont(Util.loadImage("/font.png"), 7, 14, 0x553322, "");
       locationNames = new String[]{"Làng Lộc Trỉ", "Rừng Làng", "Rừng Mạc Thiên", "Nhị Trụ Tùng", "Rừng Giả Hầu", "Sông Giang Thành", "Cốc Ngườm Ngao", "Châu Nham Sơn", "Thạch Động"};
       difficulty = 2;
       musicOn = true;

@@ -208,9 +208,9 @@ public class Dinosaur
 
     public void draw(Graphics graphics)
     {
-        graphics.setColor(16777215);
+        graphics.setColor(0xFFFFFF);
         graphics.fillRect(this.x - 1, this.y - 8, this.width + 2, 3);
-        graphics.setColor(65280);
+        graphics.setColor(0x00FF00);
         // Health bar scaled to the body width. 300 of 600 lives fills 24 of 48 px.
         graphics.fillRect(this.x, this.y - 7, this.lives * this.width / this.maxHealth, 1);
         // The sprite is skipped on odd energy values, making it flicker while energy counts down.

@@ -222,9 +222,9 @@ public class Eagle extends Entity {
    }
 
    public void draw(Graphics graphics) {
-      graphics.setColor(16777215);
+      graphics.setColor(0xFFFFFF);
       graphics.fillRect(this.x - 1, this.y - 8, this.width + 2, 3);
-      graphics.setColor(65280);
+      graphics.setColor(0x00FF00);
       // Multiplying before dividing keeps the bar from rounding to zero. For example, 1000 of 2000
       // lives gives 1000*77/2000 = 38 pixels.
       graphics.fillRect(this.x, this.y - 7, this.lives * this.width / this.maxHealth, 1);

@@ -122,10 +122,10 @@ public class ListMenu extends Widget
 			
 
 			if (i != selectedIndex)
-				g.setColor(5452574);
+				g.setColor(0x53331E);
 			else
 			{
-				g.setColor(5452574);
+				g.setColor(0x53331E);
 				// The speed item is wider by its " n" suffix, so the pointer moves further left by
 				// the width of "<".
 				if (items [i]== GameText.optionItems[2]){
@@ -139,7 +139,7 @@ public class ListMenu extends Widget
 			if(items[i] == GameText.optionItems[1] && Util.vibrationDisabled) style=2;
 
 			
-			g.setColor(12689497);
+			g.setColor(0xC1A059);
 			
 			// Integer division applies here: a frameDelay of 60 shows 3, 100 shows 2, and 140
 			// shows 1.

@@ -141,29 +141,29 @@ public class ShopMenu
         // absolute screen positions.
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setClip(0, 0, this.width, this.height);
-        graphics.setColor(16711680);
+        graphics.setColor(0xFF0000);
         if (this.needsRedraw)
         {
             this.needsRedraw = true;
             this.drawGrid(graphics);
         }
         graphics.setClip(0, 0, this.width, this.height);
-        graphics.setColor(16249316);
+        graphics.setColor(0xF7F1E4);
         // Text box, 110 x 45 px. The message wraps at its right edge, originX + 119.
         graphics.fillRoundRect(this.originX + 9, this.originY + 10, 110, 45, 4, 4);
         graphics.drawImage(this.sellerImage, this.originX + 87, this.originY + 51, 0);
         // First row, slots 0-3. Cells are 16 px with a 2-px gap, so each step is 18 px.
         for (int i = 0; i < 8 / 2; i++)
         {
-            graphics.setColor(4732190);
+            graphics.setColor(0x48351E);
             graphics.fillRect(this.originX + 11 + i * 18, this.originY + 63, 16, 16);
             if (this.selected == i && this.state == 0)
             {
-                graphics.setColor(16711680);
+                graphics.setColor(0xFF0000);
             }
             else
             {
-                graphics.setColor(5713687);
+                graphics.setColor(0x572F17);
             }
             if (i < 3)
             {
@@ -179,15 +179,15 @@ public class ShopMenu
         // Second row, slots 4-7, placed 19 px below the first.
         for (int i = 8 / 2; i < 8; i++)
         {
-            graphics.setColor(4732190);
+            graphics.setColor(0x48351E);
             graphics.fillRect(this.originX + 11 + (i - 8 / 2) * 18, this.originY + 63 + 18 + 1, 16, 16);
             if (this.selected == i)
             {
-                graphics.setColor(16711680);
+                graphics.setColor(0xFF0000);
             }
             else
             {
-                graphics.setColor(5713687);
+                graphics.setColor(0x572F17);
             }
             if (i - 8 / 2 < 3)
             {

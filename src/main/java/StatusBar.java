@@ -128,9 +128,9 @@ public class StatusBar
         // Striped background with a line every 2 px, then the panel image on top.
         if (this.dirty)
         {
-            graphics.setColor(13677456);
+            graphics.setColor(0xD0B390);
             graphics.fillRect(0, this.y, this.width, this.height);
-            graphics.setColor(8018483);
+            graphics.setColor(0x7A5A33);
             for (int i = this.y; i < this.y + this.height; i += 2)
             {
                 graphics.drawLine(0, i, this.width, i);
@@ -149,11 +149,11 @@ public class StatusBar
             if (this.barWidth1 != newWidth)
             {
                 this.barWidth1 = newWidth;
-                graphics.setColor(4140569);
+                graphics.setColor(0x3F2E19);
                 graphics.fillRect(this.x + this.bar1X, this.y + this.bar1Y, this.barWidth, this.barHeight);
-                graphics.setColor(13189184);
+                graphics.setColor(0xC94040);
                 graphics.fillRect(this.x + this.bar1X, this.y + this.bar1Y, this.barWidth1, this.barHeight);
-                graphics.setColor(16744833);
+                graphics.setColor(0xFF8181);
                 graphics.fillRect(this.x + this.bar1X, this.y + this.bar1Y + 1, this.barWidth1, this.barHeight / 2);
             }
         }
@@ -164,11 +164,11 @@ public class StatusBar
             if (this.barWidth2 != newWidth)
             {
                 this.barWidth2 = newWidth;
-                graphics.setColor(4140569);
+                graphics.setColor(0x3F2E19);
                 graphics.fillRect(this.x + this.bar2X, this.y + this.bar2Y, this.bar2Width, this.bar2Height);
-                graphics.setColor(897095);
+                graphics.setColor(0x0DB047);
                 graphics.fillRect(this.x + this.bar2X, this.y + this.bar2Y, this.barWidth2, this.bar2Height);
-                graphics.setColor(1900171);
+                graphics.setColor(0x1CFE8B);
                 graphics.fillRect(this.x + this.bar2X, this.y + this.bar2Y + 1, this.barWidth2, 1);
             }
         }
@@ -179,11 +179,11 @@ public class StatusBar
             if (this.barWidth3 != newWidth)
             {
                 this.barWidth3 = newWidth;
-                graphics.setColor(4140569);
+                graphics.setColor(0x3F2E19);
                 graphics.fillRect(this.x + this.bar3X, this.y + this.bar3Y, this.bar3Width, this.bar3Height);
-                graphics.setColor(33752);
+                graphics.setColor(0x0083D8);
                 graphics.fillRect(this.x + this.bar3X, this.y + this.bar3Y, this.barWidth3, this.bar3Height);
-                graphics.setColor(243449);
+                graphics.setColor(0x03B6F9);
                 graphics.fillRect(this.x + this.bar3X, this.y + this.bar3Y + 1, this.barWidth3, 1);
             }
         }
@@ -196,7 +196,7 @@ public class StatusBar
             if (this.lastPercent != percent)
             {
                 this.lastPercent = percent;
-                graphics.setColor(4140569);
+                graphics.setColor(0x3F2E19);
                 graphics.fillRect(this.x + this.percentX, this.y + this.percentY, 9, 8);
                 // The tens digit is skipped below 10, leaving that cell blank.
                 if (this.lastPercent / 10 > 0)
@@ -209,11 +209,11 @@ public class StatusBar
                     // 26-px gauge filling upward from y + 30. At 50%, 13 px are drawn starting at
                     // y + 17.
                     newWidth = percent * 26 / 100;
-                    graphics.setColor(4140569);
+                    graphics.setColor(0x3F2E19);
                     graphics.fillRect(this.x, this.y + 4, 7, 26);
-                    graphics.setColor(635326);
+                    graphics.setColor(0x09B1BE);
                     graphics.fillRect(this.x, this.y + 30 - newWidth, 7, newWidth);
-                    graphics.setColor(4776678);
+                    graphics.setColor(0x48E2E6);
                     graphics.fillRect(this.x + 1, this.y + 30 - newWidth, 3, newWidth);
                 }
             }
@@ -223,7 +223,7 @@ public class StatusBar
         {
             if (this.lastCounts[i] != this.screen.player.potionCounts[i])
             {
-                graphics.setColor(4140569);
+                graphics.setColor(0x3F2E19);
                 graphics.fillRect(this.x + this.statX + (i << 4), this.y + this.statY, 9, 8);
                 if (this.screen.player.potionCounts[i] / 10 > 0)
                 {
