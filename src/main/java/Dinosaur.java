@@ -181,7 +181,7 @@ public class Dinosaur
     }
 
     /**
-     * The large particle receives maxHealth as its last argument, and the smaller ones form a
+     * The money pickup receives maxHealth as its amount, and the smaller ones form a
      * spread burst.
      */
     public void onDeath()

@@ -5,8 +5,8 @@ public class MenuScreen extends Widget {
 	private MainCanvas game;
 	private Widget returnScreen;
 
-	private ListMenu playItem;
-	private ListMenu settingsItem;
+	private ListMenu gameMenu;
+	private ListMenu settingsMenu;
 	private Widget current;
 
 	public MenuScreen(MainCanvas game, Widget returnScreen) {
@@ -14,16 +14,16 @@ public class MenuScreen extends Widget {
 		super(game.screenWidth, game.screenHeight - 16);
 		this.game = game;
 		this.returnScreen = returnScreen;
-		createItems();
+		createMenus();
 
-		current = playItem;
+		current = gameMenu;
 		this.title = GameText.selectLabel;
 		this.subtitle = GameText.backLabel;
 	}
 
-	private void createItems() {
-		playItem = new ListMenu(game, "Menu", GameText.mainMenuItems);
-		settingsItem = new ListMenu(game, "Cấu Hình", GameText.optionItems);
+	private void createMenus() {
+		gameMenu = new ListMenu(game, "Menu", GameText.mainMenuItems);
+		settingsMenu = new ListMenu(game, "Cấu Hình", GameText.optionItems);
 	}
 
 	public void paint(Graphics g) {
@@ -37,22 +37,22 @@ public class MenuScreen extends Widget {
 		switch (key) {
 		case -8:
 		case -7:
-			if (current == playItem) {
+			if (current == gameMenu) {
 				game.setScreen(returnScreen);
 				// dispose() nulls both lists, so this screen must not be painted or keyed again
 				// once it has been left.
 				dispose();
-			} else if (current == settingsItem) {
-				current = playItem;
+			} else if (current == settingsMenu) {
+				current = gameMenu;
 				// Leaving the settings list is the only point where the settings are saved.
 				game.saveConfig();
 			}
 			break;
 		case -6:
 		case -5:
-			if (current == playItem) {
+			if (current == gameMenu) {
 				// main menu
-				switch (playItem.selectedIndex) {
+				switch (gameMenu.selectedIndex) {
 				case 0: // status
 					game.redrawRequested = true;
 					game.showPrompt(returnScreen, game.gameWorld.player.statusText());
@@ -64,15 +64,15 @@ public class MenuScreen extends Widget {
 					break;
 				case 2: // settings
 					game.redrawRequested = true;
-					current = settingsItem;
+					current = settingsMenu;
 					break;
 				case 3: // new game
 					game.newGame();
 					break;
 				}
-			} else if (current == settingsItem) {
+			} else if (current == settingsMenu) {
 				// settings menu
-				switch (settingsItem.selectedIndex) {
+				switch (settingsMenu.selectedIndex) {
 				case 0: // sound
 					Util.setSoundMuted(!Util.soundMuted);
 					break;
@@ -99,9 +99,9 @@ public class MenuScreen extends Widget {
 	}
 
 	public void dispose() {
-		playItem.dismiss();
-		playItem = null;
-		settingsItem.dismiss();
-		settingsItem = null;
+		gameMenu.dismiss();
+		gameMenu = null;
+		settingsMenu.dismiss();
+		settingsMenu = null;
 	}
 }
